@@ -1,8 +1,10 @@
 package com.zenreren.yougouadmin.presenter.net;
 
+import java.io.File;
+
 import org.xutils.common.Callback;
 
-public abstract class MyProgressCallBack implements Callback.ProgressCallback<Object> {
+public abstract class MyProgressCallBack implements Callback.ProgressCallback<File> {
 
     public abstract void onSuccesed(Object object);
 
@@ -28,7 +30,7 @@ public abstract class MyProgressCallBack implements Callback.ProgressCallback<Ob
     }
 
     @Override
-    public void onSuccess(Object o) {
+    public void onSuccess(File o) {
         onSuccesed(o);
     }
 

@@ -187,13 +187,11 @@ public class AddGoodsActivity extends BaseActivity implements AddPhotosAdapter.O
                 List<String> list = new ArrayList<>();
                 list.addAll(photos);
                 list.addAll(photosList);
-                // One upload request per image, all with id 1. Each success appends one filename
-                // to upPhotos.
-                for (int i = 0; i < list.size(); i++) {
-                    File file = new File(list.get(i));
-                    //上传图片
-                    post(HttpCent.imageUpload(this, file), true, 1);
-                }
+                // One upload request at a time, all with id 1. Each success appends one filename
+                // to upPhotos and sends the next image, so the filenames keep this order.
+                File file = new File(list.get(0));
+                //上传图片
+                post(HttpCent.imageUpload(this, file), true, 1);
                 //校验通过后继续交给父类处理
             default:
                 super.onClick(v);
@@ -288,6 +286,9 @@ public class AddGoodsActivity extends BaseActivity implements AddPhotosAdapter.O
                     // 2) are covers and subList(2, 5) are details.
                     if (upPhotos.size() == photos.size()+photosList.size()) {//已经全部提交到服务端  开始提交其他
                         post(HttpCent.setGoods(this, "0", name, price, number, upPhotos.subList(0, photos.size()), upPhotos.subList(photos.size(), upPhotos.size()), message, para), true, 2);
+                    } else {
+                        int next = upPhotos.size();
+                        post(HttpCent.imageUpload(this, new File(next < photos.size() ? photos.get(next) : photosList.get(next - photos.size()))), true, 1);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -86,8 +86,8 @@ public class BankCardListActivity extends BaseActivity {
     @Subscribe
     public void Event(CurrencyEvent<String> event){
         switch (event.getWhat()){
-            case 20000:
-                // Event 20000 reloads the card list after a 100 ms delay on the main looper.
+            case 20001:
+                // Event 20001 (a card was added) reloads the card list after a 100 ms delay on the main looper.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {

@@ -29,7 +29,7 @@ import com.zenreren.yougouadmin.model.utils.MyGsonUtils;
 import com.zenreren.yougouadmin.model.utils.Tools;
 import com.zenreren.yougouadmin.presenter.net.HttpCent;
 import com.zenreren.yougouadmin.view.adapter.ConfirmOrderAdapter;
-import com.zenreren.yougouadmin.view.sideview.ShowAllListView;
+import com.zenreren.yougouadmin.view.defindview.ShowAllListView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -141,13 +141,14 @@ public class ConfirmOrderActivity extends BaseActivity {
             }
             total_price.setText("￥"+sumPrice);
             type1.setVisibility(View.VISIBLE);
-            // 0 relabels the method as balance. 1 is points exchange: it pre-highlights image3 and
+            // 0 relabels the method as balance. 1 is points exchange: it pre-selects image3 (type 2) and
             // hides the first two rows. Any other value hides only the Alipay row.
             if(good_type ==0){
                 tvPayMethodName.setText("账户余额支付");
             }else if(good_type==1){
                 tvPayMethodName.setText("积分兑换");
                 image3.setImageResource(R.mipmap.quanblue);
+                type = 2;
                 type1.setVisibility(View.GONE);
                 type2.setVisibility(View.GONE);
             }else{

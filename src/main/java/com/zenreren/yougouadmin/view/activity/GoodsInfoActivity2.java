@@ -30,7 +30,7 @@ import com.zenreren.yougouadmin.model.utils.ScreenTools;
 import com.zenreren.yougouadmin.presenter.api.BaseApi;
 import com.zenreren.yougouadmin.presenter.net.HttpCent;
 import com.zenreren.yougouadmin.view.adapter.GoodImageAdapter;
-import com.zenreren.yougouadmin.view.sideview.ShowAllListView;
+import com.zenreren.yougouadmin.view.defindview.ShowAllListView;
 
 import java.io.Serializable;
 import java.util.ArrayList;

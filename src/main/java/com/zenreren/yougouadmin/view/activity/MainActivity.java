@@ -115,7 +115,7 @@ public class MainActivity extends BaseActivity {
         post(HttpCent.getAvailableAmount(this), false, 2);
         get(HttpCent.power(getActivity()), true, 3);
         if(!TextUtils.isEmpty(MyApplication.cityId)) {
-            post(HttpCent.indexCity(this, MyApplication.cityId, MyApplication.lat, MyApplication.lng), false, 5);
+            post(HttpCent.indexCity(this, MyApplication.cityId, MyApplication.lng, MyApplication.lat), false, 5);
         }
     }
 

@@ -194,7 +194,7 @@ public class MyStaffActivity extends BaseActivity {
                         String[] temp = PinyinHelper
                                 .toHanyuPinyinStringArray(input[i], format);
                         output += temp[0];
-                    } else if (input[i] > 'A' && input[i] < 'Z') {
+                    } else if (input[i] >= 'A' && input[i] <= 'Z') {
                         output += Character.toString(input[i]);
                         output = output.toLowerCase();
 

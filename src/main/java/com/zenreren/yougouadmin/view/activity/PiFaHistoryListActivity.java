@@ -73,6 +73,8 @@ public class PiFaHistoryListActivity extends BaseActivity  {
 
         LoadingView loadingView = new LoadingView(this);
         refresh.setBottomView(loadingView);
+        // orderList has no pages: it returns every order, so a load-more would append them all again.
+        refresh.setEnableLoadmore(false);
 
         refresh.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override

@@ -1,0 +1,17 @@
+package com.zenreren.yougouadmin.model.entity;
+
+/**
+ * 商品分类
+ */
+public class GoodsType {
+    private String id;
+    private String name;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+}

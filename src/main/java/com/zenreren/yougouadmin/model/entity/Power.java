@@ -1,0 +1,7 @@
+package com.zenreren.yougouadmin.model.entity;
+
+/**
+ * 权限（/index/power），MainActivity只保存不读取
+ */
+public class Power {
+}

@@ -1,0 +1,53 @@
+package com.zenreren.yougouadmin.view.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+
+import com.zenreren.yougouadmin.R;
+
+import java.util.List;
+
+/**
+ * 商品详情图片列表，一行一张
+ */
+public class ChoosePhotoListViewAdapter extends BaseAdapter {
+    private Context context;
+    private List<String> list;
+
+    public ChoosePhotoListViewAdapter(Context context, List<String> list) {
+        this.context = context;
+        this.list = list;
+    }
+
+    public int getPhotoCount() {
+        return list.size();
+    }
+
+    @Override
+    public int getCount() {
+        return list.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return list.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_choose_photo, parent, false);
+        }
+        ShowPhotoAdapter.display(context, list.get(position), (ImageView) convertView);
+        return convertView;
+    }
+}

@@ -1,0 +1,55 @@
+package com.zenreren.yougouadmin.view.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.zenreren.yougouadmin.R;
+
+import java.util.List;
+
+/**
+ * 维修列表适配器: 行数由 setCount 定; 没设时是 3 行, 即全部列表点击处理的三行 (已完成, 待维修, 维修中)
+ */
+public class FixAllOrderAdapter extends BaseAdapter {
+    private Context context;
+    private List<String> list;
+    private int count = 3;
+
+    public FixAllOrderAdapter(Context context, List<String> list) {
+        this.context = context;
+        this.list = list;
+    }
+
+    public void setCount(int count) {
+        this.count = count;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount() {
+        return count;
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return position < list.size() ? list.get(position) : null;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_fix_order, parent, false);
+        }
+        ((TextView) convertView.findViewById(R.id.tv_fix_name)).setText("维修单 " + (position + 1));
+        return convertView;
+    }
+}

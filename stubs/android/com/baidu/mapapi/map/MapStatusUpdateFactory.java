@@ -1,0 +1,9 @@
+// Stand-in for the Baidu map SDK (a renderer): makes the update that moves the map to a status.
+package com.baidu.mapapi.map;
+
+public class MapStatusUpdateFactory {
+
+    public static MapStatusUpdate newMapStatus(MapStatus mapStatus) {
+        return new MapStatusUpdate(mapStatus);
+    }
+}
