@@ -1,12 +1,9 @@
 package com.zenreren.yougouadmin.view.activity;
 
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTransaction;
 import android.view.View;
-import android.widget.TextView;
+import android.widget.LinearLayout;
 
 import butterknife.BindView;
-import butterknife.OnClick;
 
 import com.zenreren.yougouadmin.R;
 import com.zenreren.yougouadmin.view.fragment.UseMoneyFragment;
@@ -17,13 +14,8 @@ import com.zenreren.yougouadmin.view.fragment.UseQidouFragment;
  */
 public class PiFaMallActivity extends BaseActivity {
 
-    @BindView(R.id.tab_money)
-    TextView tabMoney;
-    @BindView(R.id.tab_qidou)
-    TextView tabQidou;
-
-    private Fragment moneyFragment = new UseMoneyFragment();
-    private Fragment qidouFragment = new UseQidouFragment();
+    @BindView(R.id.mall_tab_host)
+    LinearLayout tabHost;
 
     @Override
     protected int getLayout() {
@@ -43,28 +35,6 @@ public class PiFaMallActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        onTabClicked(tabMoney);
-    }
-
-    /**
-     * 显示所点标签的商品, 另一个隐藏; 第一次显示时才添加 (添加后开始加载)
-     */
-    @OnClick({R.id.tab_money, R.id.tab_qidou})
-    public void onTabClicked(View view) {
-        boolean money = view.getId() == R.id.tab_money;
-        Fragment show = money ? moneyFragment : qidouFragment;
-        Fragment hide = money ? qidouFragment : moneyFragment;
-        tabMoney.setTextColor(getResources().getColor(money ? R.color.main_color : R.color.text_color_deep_black));
-        tabQidou.setTextColor(getResources().getColor(money ? R.color.text_color_deep_black : R.color.main_color));
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        if (hide.isAdded()) {
-            transaction.hide(hide);
-        }
-        if (show.isAdded()) {
-            transaction.show(show);
-        } else {
-            transaction.add(R.id.mall_content, show);
-        }
-        transaction.commit();
+        new FragmentTabs(this, tabHost, R.id.mall_content, new UseMoneyFragment(), new UseQidouFragment());
     }
 }
