@@ -65,7 +65,8 @@ public class DashboardTest extends ServerTestBase {
         for (JsonElement e : SERVER.list("orders")) {
             JsonObject order = e.getAsJsonObject();
             String status = MerchantServer.str(order, "status");
-            if (today.equals(MerchantServer.day(MerchantServer.str(order, "pay_time"))) && !"0".equals(status) && !"6".equals(status)) {
+            boolean paidToday = today.equals(MerchantServer.day(MerchantServer.str(order, "pay_time")));
+            if (paidToday && !"0".equals(status) && !"6".equals(status)) {
                 money += Double.parseDouble(MerchantServer.str(order, "transport"));
                 for (JsonElement g : order.getAsJsonArray("goods_map")) {
                     money += Integer.parseInt(MerchantServer.str(g.getAsJsonObject(), "count"))
