@@ -133,7 +133,8 @@ public class WholesaleTest extends ServerTestBase {
         PiFaMallActivity a = Robolectric.buildActivity(PiFaMallActivity.class).setup().get();
         settle();
         Fragment money = null, qidou = null;
-        tap(a, R.id.tab_qidou);
+        ((ViewGroup) a.findViewById(R.id.mall_tab_host)).getChildAt(1).performClick();
+        settle();
         for (Fragment f : a.getSupportFragmentManager().getFragments()) {
             if (f instanceof UseMoneyFragment) money = f;
             if (f instanceof UseQidouFragment) qidou = f;
@@ -145,7 +146,8 @@ public class WholesaleTest extends ServerTestBase {
         assertTrue(waitFor(() -> moneyGrid.getCount() == 6 && qidouGrid.getCount() == 3));
         assertEquals("保温杯", ((LocalGood) grid(qidou).getItemAtPosition(0)).getName());
 
-        tap(a, R.id.tab_money);
+        ((ViewGroup) a.findViewById(R.id.mall_tab_host)).getChildAt(0).performClick();
+        settle();
         ((TwinklingRefreshLayout) money.getView().findViewById(R.id.refresh)).startLoadMore();
         assertTrue(waitFor(() -> moneyGrid.getCount() == 8));
         assertEquals("洗衣液2kg*6", ((LocalGood) grid(money).getItemAtPosition(7)).getName());

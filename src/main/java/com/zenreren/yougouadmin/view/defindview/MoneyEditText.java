@@ -30,7 +30,7 @@ public class MoneyEditText extends EditText {
                 String result = dest.subSequence(0, dstart).toString() + source.subSequence(start, end)
                         + dest.subSequence(dend, dest.length());
                 // 不合格式的输入整段丢弃
-                return result.matches("\\d*(\\.\\d{0,2})?") ? null : "";
+                return result.matches("(\\d+(\\.\\d{0,2})?)?") ? null : "";
             }
         }});
     }
