@@ -131,7 +131,7 @@ public class StaffTest extends ServerTestBase {
         assertEquals("13700000004", phone.getText().toString());
         dialog.findViewById(R.id.text_sure).performClick();
         Intent call = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals(Intent.ACTION_DIAL, call.getAction());
         assertEquals("tel:13700000004", call.getDataString());
         assertFalse(dialog.isShowing());
     }

@@ -18,11 +18,7 @@ public class DialogUtils {
 
     public static void disMissDialog() {
         if (dialog != null && dialog.isShowing()) {
-            try {
-                dialog.dismiss();
-            } catch (IllegalArgumentException e) {
-                e.printStackTrace();
-            }
+            dialog.dismiss();
         }
         dialog = null;
     }

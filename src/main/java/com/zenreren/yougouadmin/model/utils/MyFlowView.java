@@ -10,10 +10,6 @@ import android.view.ViewGroup;
  */
 public class MyFlowView extends ViewGroup {
 
-    public MyFlowView(Context context) {
-        super(context);
-    }
-
     public MyFlowView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -75,25 +71,5 @@ public class MyFlowView extends ViewGroup {
             left += childWidth;
             lineHeight = Math.max(lineHeight, childHeight);
         }
-    }
-
-    @Override
-    public LayoutParams generateLayoutParams(AttributeSet attrs) {
-        return new MarginLayoutParams(getContext(), attrs);
-    }
-
-    @Override
-    protected LayoutParams generateDefaultLayoutParams() {
-        return new MarginLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-    }
-
-    @Override
-    protected LayoutParams generateLayoutParams(LayoutParams p) {
-        return new MarginLayoutParams(p);
-    }
-
-    @Override
-    protected boolean checkLayoutParams(LayoutParams p) {
-        return p instanceof MarginLayoutParams;
     }
 }

@@ -36,7 +36,7 @@ public class FixAllOrderAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return position < list.size() ? list.get(position) : null;
+        return list.get(position);
     }
 
     @Override

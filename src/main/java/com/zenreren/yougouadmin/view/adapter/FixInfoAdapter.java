@@ -35,7 +35,7 @@ public class FixInfoAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return position < list.size() ? list.get(position) : null;
+        return list.get(position);
     }
 
     @Override

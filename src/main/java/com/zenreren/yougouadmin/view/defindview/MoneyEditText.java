@@ -12,11 +12,6 @@ import android.widget.EditText;
  */
 public class MoneyEditText extends EditText {
 
-    public MoneyEditText(Context context) {
-        super(context);
-        init();
-    }
-
     public MoneyEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
         init();
@@ -29,8 +24,8 @@ public class MoneyEditText extends EditText {
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
                 String result = dest.subSequence(0, dstart).toString() + source.subSequence(start, end)
                         + dest.subSequence(dend, dest.length());
-                // 不合格式的输入整段丢弃
-                return result.matches("(\\d+(\\.\\d{0,2})?)?") ? null : "";
+                // 不合格式的输入或删除整段不生效
+                return result.matches("(\\d+(\\.\\d{0,2})?)?") ? null : dest.subSequence(dstart, dend);
             }
         }});
     }

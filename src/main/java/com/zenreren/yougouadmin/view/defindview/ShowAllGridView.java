@@ -9,10 +9,6 @@ import android.widget.GridView;
  */
 public class ShowAllGridView extends GridView {
 
-    public ShowAllGridView(Context context) {
-        super(context);
-    }
-
     public ShowAllGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
