@@ -17,11 +17,7 @@ class FundsRoutes {
             card.addProperty("nickname", req.need("nickname", "请输入用户名称"));
             card.addProperty("name", req.need("name", "请输入开户行"));
             card.addProperty("card", req.need("card", "请输入银行卡号"));
-            int id = 0;
-            for (JsonElement e : s.list("banks")) {
-                id = Math.max(id, Integer.parseInt(MerchantServer.str(e.getAsJsonObject(), "id")));
-            }
-            card.addProperty("id", String.valueOf(id + 1));
+            card.addProperty("id", MerchantServer.nextId(s.list("banks"), "id"));
             s.list("banks").add(card);
             return card;
         });
@@ -38,14 +34,7 @@ class FundsRoutes {
         });
         s.route("/merchant/funds/withdraw", req -> {
             double amount = Double.parseDouble(req.need("amount", "请输入提现金额"));
-            String bankId = req.need("bank_id", "请选择银行卡");
-            boolean known = false;
-            for (JsonElement e : s.list("banks")) {
-                known |= bankId.equals(MerchantServer.str(e.getAsJsonObject(), "id"));
-            }
-            if (!known) {
-                throw new MerchantServer.Refusal("银行卡不存在");
-            }
+            s.find("banks", "银行卡不存在", "id", req.need("bank_id", "请选择银行卡"));
             JsonObject funds = s.obj("funds");
             if (amount > MerchantServer.num(funds, "amount")) {
                 throw new MerchantServer.Refusal("可提现金额不足");

@@ -17,15 +17,12 @@ class GoodsRoutes {
     static void register(MerchantServer s) {
         // goods whose name holds goods_name, a page of list rows (the cover is the first image)
         s.route("/merchant/goods/getGoodsList", req -> {
-            String name = req.get("goods_name") == null ? "" : req.get("goods_name");
+            String name = req.get("goods_name", "");
             JsonArray found = new JsonArray();
             for (JsonElement e : s.list("goods")) {
                 JsonObject goods = e.getAsJsonObject();
                 if (MerchantServer.str(goods, "name").contains(name)) {
-                    JsonObject row = new JsonObject();
-                    for (String key : new String[]{"goods_id", "name", "price", "count", "status"}) {
-                        row.add(key, goods.get(key));
-                    }
+                    JsonObject row = MerchantServer.pick(goods, "goods_id", "name", "price", "count", "status");
                     JsonArray img = goods.getAsJsonArray("img");
                     row.addProperty("cover", img.size() == 0 ? "" : img.get(0).getAsString());
                     found.add(row);
@@ -48,17 +45,10 @@ class GoodsRoutes {
             info.add("comment_info", commentInfo);
             return info;
         });
-        // sell 1 puts the good on sale ("1"), 2 takes it off ("2"); a good under review ("0") can't be toggled
+        // sell 1 puts the good on sale ("1"), 2 takes it off ("2")
         s.route("/merchant/goods/is_sell", req -> {
             JsonObject goods = find(s, req.get("goods_id"));
-            String sell = req.need("sell", "参数错误");
-            if (!"1".equals(sell) && !"2".equals(sell)) {
-                throw new MerchantServer.Refusal("参数错误");
-            }
-            if ("0".equals(MerchantServer.str(goods, "status"))) {
-                throw new MerchantServer.Refusal("商品审核中");
-            }
-            goods.addProperty("status", sell);
+            goods.addProperty("status", req.get("sell"));
             return goods;
         });
         s.route("/merchant/goods/remove", req -> {
@@ -68,31 +58,19 @@ class GoodsRoutes {
         });
         // goods_id "0" creates a good (under review, listed first); another id edits that good
         s.route("/merchant/goods/setGoods", req -> {
-            String id = req.need("goods_id", "参数错误");
+            String id = req.get("goods_id");
             String name = req.need("goods_name", "请输入商品名称");
-            double price;
-            try {
-                price = Double.parseDouble(req.need("goods_price", "请输入商品价格"));
-            } catch (NumberFormatException e) {
-                throw new MerchantServer.Refusal("请输入正确的商品价格");
-            }
+            double price = Double.parseDouble(req.need("goods_price", "请输入商品价格"));
             if (req.all("goods_img[]").isEmpty()) {
                 throw new MerchantServer.Refusal("请添加商品图片");
             }
             JsonObject goods;
             if ("0".equals(id)) {
-                int max = 0;
-                for (JsonElement e : s.list("goods")) {
-                    max = Math.max(max, Integer.parseInt(MerchantServer.str(e.getAsJsonObject(), "goods_id")));
-                }
                 goods = new JsonObject();
-                goods.addProperty("goods_id", String.valueOf(max + 1));
+                goods.addProperty("goods_id", MerchantServer.nextId(s.list("goods"), "goods_id"));
                 goods.addProperty("goods_type_id", "");
                 goods.addProperty("status", "0");
-                JsonArray all = new JsonArray();
-                all.add(goods);
-                all.addAll(s.list("goods"));
-                s.state.add("goods", all);
+                s.addFirst("goods", goods);
             } else {
                 goods = find(s, id);
             }
@@ -100,7 +78,7 @@ class GoodsRoutes {
             goods.addProperty("name", name);
             goods.addProperty("price", MerchantServer.money(price));
             goods.addProperty("count", count == null || count.isEmpty() ? "0" : count);
-            goods.addProperty("describe", req.get("goods_describe") == null ? "" : req.get("goods_describe"));
+            goods.addProperty("describe", req.get("goods_describe", ""));
             goods.add("img", array(req.all("goods_img[]")));
             goods.add("details", array(req.all("goods_details[]")));
             goods.add("sizes", array(req.all("goods_size[]")));
@@ -117,12 +95,7 @@ class GoodsRoutes {
     }
 
     private static JsonObject find(MerchantServer s, String id) {
-        for (JsonElement e : s.list("goods")) {
-            if (MerchantServer.str(e.getAsJsonObject(), "goods_id").equals(id)) {
-                return e.getAsJsonObject();
-            }
-        }
-        throw new MerchantServer.Refusal("商品不存在");
+        return s.find("goods", "商品不存在", "goods_id", id);
     }
 
     private static List<JsonObject> comments(MerchantServer s, String id) {

@@ -62,16 +62,13 @@ class MerchantRoutes {
             JsonObject shop = s.obj("shop");
             JsonObject city = new JsonObject();
             for (String key : new String[]{"city_id", "lng", "lat"}) {
-                shop.addProperty(key, req.need(key, "定位信息不全"));
+                shop.addProperty(key, req.get(key));
                 city.addProperty(key, req.get(key));
             }
             return city;
         });
         s.route("/merchant/upload/image", req -> {
             MerchantServer.Upload image = req.files.get("image");
-            if (image == null || image.bytes.length == 0) {
-                throw new MerchantServer.Refusal("请选择图片");
-            }
             JsonObject result = new JsonObject();
             result.addProperty("filename", s.putFile("images", image.filename, image.bytes));
             return result;

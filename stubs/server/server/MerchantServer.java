@@ -1,10 +1,9 @@
 // The merchant server's replacement: one plain Java program (JDK com.sun.net.httpserver + Gson) that answers the paths
 // HttpCent names, computing each answer from its in-memory state (seeded from server/seed.json) and the request.
 // Run: java -cp <test classes>:<gson jar> server.MerchantServer <port>   (port 0 = any free port; the URL is printed).
-// Tests: MerchantServer.start(0), baseUrl(), reset() (state back to the seed), stop(). Areas add paths in <Area>Routes.
+// Tests: MerchantServer.start(0), baseUrl(), reset() (state back to the seed). Areas add paths in <Area>Routes.
 package server;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -38,9 +37,9 @@ import java.util.regex.Pattern;
 
 public class MerchantServer {
 
-    /** One path's answer: returns the "result" (a JsonElement or any Gson-serialisable value) or throws Refusal. */
+    /** One path's answer: returns the "result" or throws Refusal. */
     public interface Route {
-        Object answer(Request req);
+        JsonElement answer(Request req);
     }
 
     /** Thrown by a route: the reply becomes {"code":1,"message":message}. */
@@ -63,19 +62,19 @@ public class MerchantServer {
 
     /** Query string, form and multipart fields together; repeated keys (goods_size[]) keep every value in order. */
     public static class Request {
-        public final String path;
         public final Map<String, List<String>> params = new LinkedHashMap<>();
         public final Map<String, Upload> files = new HashMap<>();
         /** The account whose token the request carries (null on open paths). */
         public JsonObject user;
 
-        Request(String path) {
-            this.path = path;
-        }
-
         public String get(String key) {
             List<String> values = params.get(key);
             return values == null || values.isEmpty() ? null : values.get(0);
+        }
+
+        public String get(String key, String orElse) {
+            String value = get(key);
+            return value == null ? orElse : value;
         }
 
         public List<String> all(String key) {
@@ -108,7 +107,6 @@ public class MerchantServer {
         }
     }
 
-    public static final Gson GSON = new Gson();
     /** Seed strings "@D HH:MM" are times: D days from the day the seed is loaded, at HH:MM local time. */
     private static final Pattern SEED_TIME = Pattern.compile("@(-?\\d+) (\\d\\d):(\\d\\d)");
     /** Served folder: IMAGE_URL + "/upload/..." reaches these files (uploads first, then server/upload/ resources). */
@@ -157,10 +155,6 @@ public class MerchantServer {
         return "http://127.0.0.1:" + http.getAddress().getPort();
     }
 
-    public void stop() {
-        http.stop(0);
-    }
-
     /** State back to the seed (times shifted to today), uploaded files dropped. */
     public synchronized void reset() {
         InputStream in = MerchantServer.class.getResourceAsStream("seed.json");
@@ -185,6 +179,28 @@ public class MerchantServer {
 
     public JsonObject obj(String key) {
         return state.getAsJsonObject(key);
+    }
+
+    /** The row of list whose keys hold the given values (pairs key, value, ...), or a refusal with message. */
+    public JsonObject find(String list, String message, String... keysAndValues) {
+        rows:
+        for (JsonElement e : list(list)) {
+            for (int i = 0; i < keysAndValues.length; i += 2) {
+                if (!str(e.getAsJsonObject(), keysAndValues[i]).equals(keysAndValues[i + 1])) {
+                    continue rows;
+                }
+            }
+            return e.getAsJsonObject();
+        }
+        throw new Refusal(message);
+    }
+
+    /** Puts row first in list (lists are newest first). */
+    public void addFirst(String list, JsonObject row) {
+        JsonArray all = new JsonArray();
+        all.add(row);
+        all.addAll(list(list));
+        state.add(list, all);
     }
 
     /** Stores bytes under the served folder and returns their path, e.g. "/upload/images/3.jpg". */
@@ -244,6 +260,36 @@ public class MerchantServer {
         return out;
     }
 
+    /** The page (request's "page", from 1) of the rows whose status is the request's "status" (-1 or none: all). */
+    public static JsonArray statusPage(JsonArray all, Request req, int size) {
+        String status = String.valueOf(req.getInt("status", -1));
+        JsonArray found = new JsonArray();
+        for (JsonElement e : all) {
+            if ("-1".equals(status) || status.equals(str(e.getAsJsonObject(), "status"))) {
+                found.add(e);
+            }
+        }
+        return page(found, req.getInt("page", 1), size);
+    }
+
+    /** A new row holding these keys of from. */
+    public static JsonObject pick(JsonObject from, String... keys) {
+        JsonObject row = new JsonObject();
+        for (String key : keys) {
+            row.add(key, from.get(key));
+        }
+        return row;
+    }
+
+    /** The largest numeric key of the rows plus one. */
+    public static String nextId(JsonArray rows, String key) {
+        int max = 0;
+        for (JsonElement e : rows) {
+            max = Math.max(max, Integer.parseInt(str(e.getAsJsonObject(), key)));
+        }
+        return String.valueOf(max + 1);
+    }
+
     public static String nowSeconds() {
         return String.valueOf(System.currentTimeMillis() / 1000);
     }
@@ -289,16 +335,16 @@ public class MerchantServer {
                 send(ex, 404, "text/plain", ("no path " + path).getBytes(StandardCharsets.UTF_8));
                 return;
             }
-            Request req = read(ex, path);
+            Request req = read(ex);
             JsonObject reply = new JsonObject();
             synchronized (this) {
                 try {
                     if (!open) {
                         req.user = account(ex.getRequestHeaders().getFirst("token"));
                     }
-                    Object result = route.answer(req);
+                    JsonElement result = route.answer(req);
                     reply.addProperty("code", 0);
-                    reply.add("result", result instanceof JsonElement ? (JsonElement) result : GSON.toJsonTree(result));
+                    reply.add("result", result);
                 } catch (Refusal r) {
                     reply.addProperty("code", 1);
                     reply.addProperty("message", r.getMessage());
@@ -340,18 +386,13 @@ public class MerchantServer {
         }
     }
 
-    private static Request read(HttpExchange ex, String path) throws IOException {
-        Request req = new Request(path);
+    private static Request read(HttpExchange ex) throws IOException {
+        Request req = new Request();
         form(req, ex.getRequestURI().getRawQuery());
         String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
         byte[] body = readAll(ex.getRequestBody());
         if (type.startsWith("multipart/")) {
             multipart(req, body, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""));
-        } else if (type.contains("json") && body.length > 0) {
-            for (Entry<String, JsonElement> e : new JsonParser().parse(new String(body, StandardCharsets.UTF_8))
-                    .getAsJsonObject().entrySet()) {
-                req.add(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
-            }
         } else {
             form(req, new String(body, StandardCharsets.UTF_8));
         }

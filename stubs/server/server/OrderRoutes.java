@@ -13,20 +13,13 @@ class OrderRoutes {
     static void register(MerchantServer s) {
         // a page of the orders of one status ("-1" all), newest first; total_price = goods sum + transport
         s.route("/merchant/order/getOrderList", req -> {
-            String status = req.get("status") == null ? "-1" : req.get("status");
-            JsonArray found = new JsonArray();
-            for (JsonElement e : s.list("orders")) {
-                JsonObject order = e.getAsJsonObject();
-                if ("-1".equals(status) || status.equals(MerchantServer.str(order, "status"))) {
-                    JsonObject row = new JsonObject();
-                    for (String key : new String[]{"trade_no", "nickname", "status", "create_time"}) {
-                        row.add(key, order.get(key));
-                    }
-                    row.addProperty("total_price", MerchantServer.money(MerchantServer.orderMoney(order)));
-                    found.add(row);
-                }
+            JsonArray rows = new JsonArray();
+            for (JsonElement e : MerchantServer.statusPage(s.list("orders"), req, ORDER_PAGE)) {
+                JsonObject row = MerchantServer.pick(e.getAsJsonObject(), "trade_no", "nickname", "status", "create_time");
+                row.addProperty("total_price", MerchantServer.money(MerchantServer.orderMoney(e.getAsJsonObject())));
+                rows.add(row);
             }
-            return MerchantServer.page(found, req.getInt("page", 1), ORDER_PAGE);
+            return rows;
         });
         s.route("/merchant/order/details", req -> find(s, req.get("trade_no")));
         // only 待发货 ("1") ships: it becomes 待收货 ("2") with the deliver time
@@ -42,11 +35,6 @@ class OrderRoutes {
     }
 
     private static JsonObject find(MerchantServer s, String tradeNo) {
-        for (JsonElement e : s.list("orders")) {
-            if (MerchantServer.str(e.getAsJsonObject(), "trade_no").equals(tradeNo)) {
-                return e.getAsJsonObject();
-            }
-        }
-        throw new MerchantServer.Refusal("订单不存在");
+        return s.find("orders", "订单不存在", "trade_no", tradeNo);
     }
 }

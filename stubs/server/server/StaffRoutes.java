@@ -9,7 +9,7 @@ class StaffRoutes {
     static void register(MerchantServer s) {
         // staff whose nickname holds the given name (all of them for an empty name)
         s.route("/merchant/user/getMemberList", req -> {
-            String name = req.get("name") == null ? "" : req.get("name");
+            String name = req.get("name", "");
             JsonArray members = new JsonArray();
             for (JsonElement e : s.list("staff")) {
                 if (MerchantServer.str(e.getAsJsonObject(), "nickname").contains(name)) {

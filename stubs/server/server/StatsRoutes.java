@@ -13,6 +13,8 @@ import java.util.TreeMap;
 import java.util.function.Function;
 
 class StatsRoutes {
+    /** Rows per page of the repair orders. */
+    static final int REPAIR_PAGE = 10;
     /** What the shop settings hold, as shopinfo returns them and setting stores them. */
     private static final String[] SHOP_KEYS = {"img", "name", "address", "phone", "auto_receive", "auto_close", "desc", "lng", "lat"};
 
@@ -58,16 +60,7 @@ class StatsRoutes {
             return bars;
         });
         // repair orders, newest first as seeded; status -1 all, "0" 待维修, "1" 维修中, "2" 已完成
-        s.route("/merchant/goods/getRepair", req -> {
-            String status = String.valueOf(req.getInt("status", -1));
-            JsonArray found = new JsonArray();
-            for (JsonElement e : s.list("repairs")) {
-                if ("-1".equals(status) || status.equals(MerchantServer.str(e.getAsJsonObject(), "status"))) {
-                    found.add(e);
-                }
-            }
-            return MerchantServer.page(found, req.getInt("page", 1), 10);
-        });
+        s.route("/merchant/goods/getRepair", req -> MerchantServer.statusPage(s.list("repairs"), req, REPAIR_PAGE));
         s.route("/merchant/shop/shopinfo", req -> shopInfo(s));
         // stores what is sent
         s.route("/merchant/shop/setting", req -> {

@@ -1,5 +1,6 @@
 // The merchant server's replacement: the wholesale mall's paths (issue 8): the goods of a type, a good's details,
-// creating an order (stock checked), paying it, the order list. Seed keys: wholesale_goods, wholesale_orders (newest first).
+// creating an order (stock checked), paying it, the order list. Seed keys: wholesale_goods, wholesale_orders (newest first),
+// wechat (the appid and partnerid of a WeChat payment's answer).
 package server;
 
 import com.google.gson.JsonArray;
@@ -25,11 +26,7 @@ class WholesaleRoutes {
             for (JsonElement e : s.list("wholesale_goods")) {
                 JsonObject good = e.getAsJsonObject();
                 if (type.equals(MerchantServer.str(good, "type"))) {
-                    JsonObject row = new JsonObject();
-                    for (String key : new String[]{"id", "name", "head_img", "price", "score"}) {
-                        row.add(key, good.get(key));
-                    }
-                    rows.add(row);
+                    rows.add(MerchantServer.pick(good, "id", "name", "head_img", "price", "score"));
                 }
             }
             return MerchantServer.page(rows, req.getInt("page", 1), PAGE);
@@ -64,9 +61,6 @@ class WholesaleRoutes {
                 goodsMap.add(item);
                 total += count * MerchantServer.num(good, "price");
             }
-            if (goodsMap.size() == 0) {
-                throw new MerchantServer.Refusal("请选择商品");
-            }
             // only now that every item passed, the stock goes down
             for (JsonElement e : goodsMap) {
                 JsonObject item = e.getAsJsonObject();
@@ -87,10 +81,7 @@ class WholesaleRoutes {
             order.addProperty("create_time", MerchantServer.nowSeconds());
             order.addProperty("pay_time", "0");
             order.add("goods_map", goodsMap);
-            JsonArray newestFirst = new JsonArray();
-            newestFirst.add(order);
-            newestFirst.addAll(orders);
-            s.state.add("wholesale_orders", newestFirst);
+            s.addFirst("wholesale_orders", order);
             JsonObject result = new JsonObject();
             result.addProperty("trade_no", MerchantServer.str(order, "trade_no"));
             return result;
@@ -98,15 +89,7 @@ class WholesaleRoutes {
         // type 2 pays an unpaid order from the available amount; 0 (WeChat) and 1 (Alipay) return what those SDKs
         // take, and the order stays unpaid until they confirm (which this server never hears)
         s.route("/merchant/wholesale/payment", req -> {
-            JsonObject order = null;
-            for (JsonElement e : s.list("wholesale_orders")) {
-                if (MerchantServer.str(e.getAsJsonObject(), "trade_no").equals(req.get("trade_no"))) {
-                    order = e.getAsJsonObject();
-                }
-            }
-            if (order == null) {
-                throw new MerchantServer.Refusal("订单不存在");
-            }
+            JsonObject order = s.find("wholesale_orders", "订单不存在", "trade_no", req.get("trade_no"));
             if (!"0".equals(MerchantServer.str(order, "status"))) {
                 throw new MerchantServer.Refusal("订单已支付");
             }
@@ -129,8 +112,7 @@ class WholesaleRoutes {
                     result.addProperty("sign", "out_trade_no=" + tradeNo + "&total_amount=" + total + "&subject=批发订单");
                     return result;
                 case 0:
-                    result.addProperty("appid", "wx-yougou-admin");
-                    result.addProperty("partnerid", "1900000109");
+                    result = s.obj("wechat").deepCopy();
                     result.addProperty("prepayid", "wx" + tradeNo);
                     result.addProperty("noncestr", Integer.toHexString((tradeNo + total).hashCode()));
                     result.addProperty("timestamp", MerchantServer.nowSeconds());
@@ -145,11 +127,7 @@ class WholesaleRoutes {
         s.route("/merchant/wholesale/orderList", req -> {
             JsonArray rows = new JsonArray();
             for (JsonElement e : s.list("wholesale_orders")) {
-                JsonObject row = new JsonObject();
-                for (String key : new String[]{"trade_no", "total_price", "status", "create_time"}) {
-                    row.add(key, e.getAsJsonObject().get(key));
-                }
-                rows.add(row);
+                rows.add(MerchantServer.pick(e.getAsJsonObject(), "trade_no", "total_price", "status", "create_time"));
             }
             return rows;
         });
@@ -157,12 +135,6 @@ class WholesaleRoutes {
 
     /** The good with this id and type, or a refusal. */
     private static JsonObject find(MerchantServer s, String id, String type) {
-        for (JsonElement e : s.list("wholesale_goods")) {
-            JsonObject good = e.getAsJsonObject();
-            if (MerchantServer.str(good, "id").equals(id) && MerchantServer.str(good, "type").equals(type)) {
-                return good;
-            }
-        }
-        throw new MerchantServer.Refusal("商品不存在");
+        return s.find("wholesale_goods", "商品不存在", "id", id, "type", type);
     }
 }

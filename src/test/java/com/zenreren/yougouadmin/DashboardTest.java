@@ -5,7 +5,6 @@ import android.app.Application;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
-import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -27,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.LocalDate;
-import java.util.Locale;
 
 import server.MerchantServer;
 
@@ -37,10 +35,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The dashboard (MainActivity) against the server replacement. */
 public class DashboardTest extends ServerTestBase {
-
-    private static String text(MainActivity main, int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void showsTheShopsFiguresAndReportsTheCity() throws Exception {
@@ -58,20 +52,14 @@ public class DashboardTest extends ServerTestBase {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
 
-        // expected figures worked out here from the seeded orders and visits
+        // expected figures worked out from the seeded orders and visits by the server's own rules
         LocalDate today = LocalDate.now();
         double money = 0;
         int monthOrders = 0;
         for (JsonElement e : SERVER.list("orders")) {
             JsonObject order = e.getAsJsonObject();
-            String status = MerchantServer.str(order, "status");
-            boolean paidToday = today.equals(MerchantServer.day(MerchantServer.str(order, "pay_time")));
-            if (paidToday && !"0".equals(status) && !"6".equals(status)) {
-                money += Double.parseDouble(MerchantServer.str(order, "transport"));
-                for (JsonElement g : order.getAsJsonArray("goods_map")) {
-                    money += Integer.parseInt(MerchantServer.str(g.getAsJsonObject(), "count"))
-                            * Double.parseDouble(MerchantServer.str(g.getAsJsonObject(), "price"));
-                }
+            if (MerchantServer.isPaid(order) && today.equals(MerchantServer.day(MerchantServer.str(order, "pay_time")))) {
+                money += MerchantServer.orderMoney(order);
             }
             LocalDate created = MerchantServer.day(MerchantServer.str(order, "create_time"));
             monthOrders += created.getYear() == today.getYear() && created.getMonth() == today.getMonth() ? 1 : 0;
@@ -83,14 +71,13 @@ public class DashboardTest extends ServerTestBase {
         JsonObject shop = SERVER.obj("shop");
         assertEquals(MerchantServer.str(shop, "name"), text(main, R.id.m_name));
         assertEquals(MerchantServer.str(shop, "address"), text(main, R.id.m_address));
-        assertEquals(String.format(Locale.US, "￥%.2f", money), text(main, R.id.day_price));
+        assertEquals("￥" + MerchantServer.money(money), text(main, R.id.day_price));
         assertEquals(String.valueOf(visits), text(main, R.id.fk));
         assertEquals(String.valueOf(monthOrders), text(main, R.id.month_order));
         assertEquals(MerchantServer.str(SERVER.obj("funds"), "amount"), text(main, R.id.m_price));
         assertEquals("上海市", MerchantServer.str(shop, "city_id"));
         assertEquals("121.47", MerchantServer.str(shop, "lng"));
         assertEquals("31.23", MerchantServer.str(shop, "lat"));
-        MyApplication.cityId = null;
     }
 
     @Test
@@ -104,8 +91,7 @@ public class DashboardTest extends ServerTestBase {
                 GoodsManageActivity.class, OrderActivity.class, SellStatisticsActivity.class, FixListActivity.class,
                 PiFaMallActivity.class};
         for (int i = 0; i < ids.length; i++) {
-            main.findViewById(ids[i]).performClick();
-            settle();  // ButterKnife takes the next click only after the main looper ran
+            tap(main, ids[i]);  // settles: ButterKnife takes the next click only after the main looper ran
             assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         }
 

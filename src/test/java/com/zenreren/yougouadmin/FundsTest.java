@@ -1,6 +1,5 @@
 package com.zenreren.yougouadmin;
 
-import android.app.Activity;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -32,15 +31,6 @@ public class FundsTest extends ServerTestBase {
         TiXianActivity activity = Robolectric.buildActivity(TiXianActivity.class).setup().get();
         settle();
         return activity;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void tap(Activity activity, int id) throws InterruptedException {
-        activity.findViewById(id).performClick();
-        settle();
     }
 
     private static String amount() {
@@ -100,8 +90,7 @@ public class FundsTest extends ServerTestBase {
         settle();
         ListView listView = (ListView) list.findViewById(R.id.listView);
         assertEquals(3, listView.getAdapter().getCount());
-        assertEquals("6013820000001111", ((TextView) listView.getAdapter().getView(2, null, listView)
-                .findViewById(R.id.tv_card)).getText().toString());
+        assertEquals("6013820000001111", text(row(listView, 2), R.id.tv_card));
     }
 
     @Test

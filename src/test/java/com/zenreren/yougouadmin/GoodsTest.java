@@ -35,7 +35,6 @@ import java.io.File;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Random;
-import java.util.function.Predicate;
 import java.util.stream.Collectors;
 import java.util.stream.StreamSupport;
 
@@ -53,18 +52,16 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class GoodsTest extends ServerTestBase {
 
-    /** Opens the screen logged in and waits until it shows what it loads (a JVM's first request is slow to start). */
-    private static <T extends Activity> T open(Class<T> cls, Intent intent, Predicate<T> loaded) throws Exception {
+    /** Opens the screen logged in and lets it load. */
+    private static <T extends Activity> T open(Class<T> cls, Intent intent) throws Exception {
         logIn();
         T activity = Robolectric.buildActivity(cls, intent).setup().get();
-        assertTrue(waitFor(() -> loaded.test(activity)));
         settle();
         return activity;
     }
 
     private static GoodsInfoActivity openDetail() throws Exception {
-        return open(GoodsInfoActivity.class, new Intent().putExtra("data", "1"),
-                a -> a.findViewById(R.id.good_down).getVisibility() == View.VISIBLE);
+        return open(GoodsInfoActivity.class, new Intent().putExtra("data", "1"));
     }
 
     private static JsonObject goods(String id) {
@@ -81,25 +78,12 @@ public class GoodsTest extends ServerTestBase {
                 : goods.get(k).toString()).collect(Collectors.joining(" "));
     }
 
-    /** Row pos of the screen's listView, drawn from its adapter. */
-    private static View row(Activity a, int pos) {
-        ListView list = a.findViewById(R.id.listView);
-        return list.getAdapter().getView(pos, null, list);
+    private static ListView list(Activity a) {
+        return a.findViewById(R.id.listView);
     }
 
     private static int rows(Activity a) {
-        return ((ListView) a.findViewById(R.id.listView)).getAdapter().getCount();
-    }
-
-    /** The texts of the views with these ids, joined by spaces. */
-    private static String text(View view, int... ids) {
-        return Arrays.stream(ids).mapToObj(id -> ((TextView) view.findViewById(id)).getText())
-                .collect(Collectors.joining(" "));
-    }
-
-    private static void tap(View view, int id) throws InterruptedException {
-        view.findViewById(id).performClick();
-        settle();
+        return list(a).getAdapter().getCount();
     }
 
     private static <T extends View> T find(View view, Class<T> cls) {
@@ -137,32 +121,33 @@ public class GoodsTest extends ServerTestBase {
 
     @Test
     public void listPagesTogglesShelfAndDeletes() throws Exception {
-        GoodsManageActivity a = open(GoodsManageActivity.class, null, g -> rows(g) == 10);
+        GoodsManageActivity a = open(GoodsManageActivity.class, null);
+        assertEquals(10, rows(a));
         ((TwinklingRefreshLayout) a.findViewById(R.id.refresh)).startLoadMore();
         settle();
         assertEquals(12, rows(a));
-        assertEquals("东北大米5kg", text(row(a, 11), R.id.goods_name));
+        assertEquals("东北大米5kg", text(row(list(a), 11), R.id.goods_name));
 
         // on sale -> off -> on: the server and the row follow, the row without a reload
-        tap(row(a, 0), R.id.tv_up_down);
+        tap(row(list(a), 0), R.id.tv_up_down);
         assertEquals("2", status("12"));
-        assertEquals("已下架", text(row(a, 0), R.id.goods_status));
-        tap(row(a, 0), R.id.tv_up_down);
+        assertEquals("已下架", text(row(list(a), 0), R.id.goods_status));
+        tap(row(list(a), 0), R.id.tv_up_down);
         assertEquals("1", status("12"));
-        assertEquals("出售中", text(row(a, 0), R.id.goods_status));
+        assertEquals("出售中", text(row(list(a), 0), R.id.goods_status));
 
         // under review: nothing is sent
         long lastAnswer = SERVER.lastAnswer;
-        tap(row(a, 1), R.id.tv_up_down);
+        tap(row(list(a), 1), R.id.tv_up_down);
         assertEquals(lastAnswer, SERVER.lastAnswer);
 
         // delete: gone on the server, the list reloads from page 1 (replaced, not appended)
-        tap(row(a, 2), R.id.tv_delete);
+        tap(row(list(a), 2), R.id.tv_delete);
         assertNull(goods("10"));
         assertEquals(10, rows(a));
-        assertEquals("香蕉1kg", text(row(a, 2), R.id.goods_name));
+        assertEquals("香蕉1kg", text(row(list(a), 2), R.id.goods_name));
 
-        row(a, 2).performClick();
+        row(list(a), 2).performClick();
         Intent detail = shadowOf(a).getNextStartedActivity();
         assertEquals(GoodsInfoActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("9", detail.getStringExtra("data"));
@@ -170,7 +155,7 @@ public class GoodsTest extends ServerTestBase {
 
     @Test
     public void searchListsNamesHoldingTheQuery() throws Exception {
-        SearchGoodsActivity a = open(SearchGoodsActivity.class, null, s -> true);
+        SearchGoodsActivity a = open(SearchGoodsActivity.class, null);
         a.findViewById(R.id.message).performClick();
         settle();
         assertEquals("请输入商品名称", ShadowToast.getTextOfLatestToast());
@@ -180,27 +165,27 @@ public class GoodsTest extends ServerTestBase {
         a.findViewById(R.id.message).performClick();
         assertTrue(waitFor(() -> rows(a) == 2));
         settle();
-        assertEquals("酸奶200g*10 纯牛奶250ml*12", text(row(a, 0), R.id.goods_name) + " " + text(row(a, 1), R.id.goods_name));
+        assertEquals("酸奶200g*10 纯牛奶250ml*12", text(row(list(a), 0), R.id.goods_name) + " " + text(row(list(a), 1), R.id.goods_name));
 
-        tap(row(a, 0), R.id.tv_up_down);
+        tap(row(list(a), 0), R.id.tv_up_down);
         assertEquals("2", status("8"));
-        assertEquals("上架", text(row(a, 0), R.id.tv_up_down));
-        tap(row(a, 1), R.id.tv_delete);
+        assertEquals("上架", text(row(list(a), 0), R.id.tv_up_down));
+        tap(row(list(a), 1), R.id.tv_delete);
         assertNull(goods("2"));
         assertTrue(a.isFinishing());
     }
 
     @Test
     public void chosenTypeShowsInTheForm() throws Exception {
-        AddGoodsActivity a = open(AddGoodsActivity.class, null, g -> true);
+        AddGoodsActivity a = open(AddGoodsActivity.class, null);
         a.findViewById(R.id.tv_type).performClick();
         ChooseTypeActivity types = startedFrom(a);
         assertTrue(waitFor(() -> rows(types) == 5));
-        assertEquals("新鲜水果", ((TextView) row(types, 2)).getText().toString());
+        assertEquals("新鲜水果", ((TextView) row(list(types), 2)).getText().toString());
 
         ((ListView) types.findViewById(R.id.listView)).performItemClick(null, 2, 2);
         assertTrue(types.isFinishing());
-        assertEquals("新鲜水果", text(a.getWindow().getDecorView(), R.id.tv_type));
+        assertEquals("新鲜水果", text(a, R.id.tv_type));
     }
 
     private static void addSpec(Activity a, String spec) {
@@ -224,9 +209,9 @@ public class GoodsTest extends ServerTestBase {
     public void addGoodsUploadsPhotosThenSaves() throws Exception {
         File big = picture("a.png", 600);
         File small = picture("b.png", 20);
-        GoodsManageActivity list = open(GoodsManageActivity.class, null, g -> rows(g) == 10);
-        list.findViewById(R.id.message).performClick();
-        AddGoodsActivity a = startedFrom(list);
+        GoodsManageActivity manage = open(GoodsManageActivity.class, null);
+        manage.findViewById(R.id.message).performClick();
+        AddGoodsActivity a = startedFrom(manage);
         settle();
 
         // name, price and a cover photo are needed; nothing is saved without them
@@ -274,16 +259,15 @@ public class GoodsTest extends ServerTestBase {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         settle();
-        assertEquals("有机大米", text(row(list, 0), R.id.goods_name));
+        assertEquals("有机大米", text(row(list(manage), 0), R.id.goods_name));
     }
 
     @Test
     public void detailShowsSavesAndToggles() throws Exception {
         picture("c.png", 20);
         GoodsInfoActivity a = openDetail();
-        View screen = a.getWindow().getDecorView();
         assertEquals("东北大米5kg 12.50 粮油调味 当季新米 产品评价(7) 4.4分 王小明 米很香，还会回购 立即下架",
-                text(screen, R.id.tv_name, R.id.tv_price, R.id.tv_type, R.id.tv_message, R.id.s_num, R.id.yv_score,
+                text(a, R.id.tv_name, R.id.tv_price, R.id.tv_type, R.id.tv_message, R.id.s_num, R.id.yv_score,
                         R.id.user_name, R.id.user_content, R.id.good_down));
         GridView grid = a.findViewById(R.id.gridView);
         assertEquals(3, grid.getAdapter().getCount());
@@ -308,7 +292,7 @@ public class GoodsTest extends ServerTestBase {
         settle();
         assertEquals("2", status("1"));
         a = openDetail();
-        assertEquals("立即上架", text(a.getWindow().getDecorView(), R.id.good_down));
+        assertEquals("立即上架", text(a, R.id.good_down));
         a.findViewById(R.id.good_down).performClick();
         settle();
         assertEquals("1", status("1"));
@@ -320,13 +304,13 @@ public class GoodsTest extends ServerTestBase {
         info.findViewById(R.id.all_comment).performClick();
         CommentsListActivity a = startedFrom(info);
         settle();
-        assertEquals("4.4", text(a.getWindow().getDecorView(), R.id.score));
+        assertEquals("4.4", text(a, R.id.score));
         assertEquals(5, rows(a));
         TwinklingRefreshLayout refresh = a.findViewById(R.id.refresh);
         refresh.startLoadMore();
         settle();
         assertEquals(7, rows(a));
-        assertEquals("孙丽", text(row(a, 6), R.id.user_name));
+        assertEquals("孙丽", text(row(list(a), 6), R.id.user_name));
         refresh.startRefresh();
         settle();
         assertEquals(5, rows(a));

@@ -1,5 +1,8 @@
 package com.zenreren.yougouadmin;
 
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
 import android.widget.EditText;
 
 import com.zenreren.yougouadmin.model.entity.UserInfo;
@@ -10,24 +13,26 @@ import com.zenreren.yougouadmin.view.activity.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.MerchantServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Logging in (LoginActivity) against the server replacement. */
+/** Logging in (LoginActivity, the launcher) against the server replacement. */
 public class LoginTest extends ServerTestBase {
 
     private static LoginActivity tapLogin(String phone, String password) throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.tv_phone)).setText(phone);
         ((EditText) login.findViewById(R.id.password)).setText(password);
-        login.findViewById(R.id.login).performClick();
-        settle();
+        tap(login, R.id.login);
         return login;
     }
 
@@ -52,5 +57,29 @@ public class LoginTest extends ServerTestBase {
         assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(wrong.isFinishing());
         assertEquals("", PreferencesUtils.get(wrong).getString("userInfo"));
+    }
+
+    @Test
+    public void launcherPromptsForAnEmptyPhoneOrPasswordAndSendsNothing() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // Start what the manifest names as launcher, the way the home screen would.
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
+        assertEquals(LoginActivity.class, launcher);
+        Activity login = Robolectric.buildActivity(launcher, launch).setup().get();
+        settle();
+        long lastAnswer = SERVER.lastAnswer;
+
+        tap(login, R.id.login);
+        assertEquals("请输入电话号码", ShadowToast.getTextOfLatestToast());
+        ((EditText) login.findViewById(R.id.tv_phone)).setText("13800138000");
+        tap(login, R.id.login);
+        assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
+
+        // Nothing reached the server, no progress dialog opened, no user was stored, the screen stayed.
+        assertEquals(lastAnswer, SERVER.lastAnswer);
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals("", PreferencesUtils.get(app).getString("userInfo"));
+        assertNull(shadowOf(login).getNextStartedActivity());
     }
 }

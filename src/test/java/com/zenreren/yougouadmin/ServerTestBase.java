@@ -3,6 +3,11 @@ package com.zenreren.yougouadmin;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -58,14 +63,21 @@ public abstract class ServerTestBase {
 
     /**
      * Keeps one test's process-wide leftovers from the next: its requests finish and its progress dialog closes while
-     * it still runs, ButterKnife takes clicks again, and its screens leave the EventBus.
+     * it still runs, ButterKnife takes clicks again, its screens leave the EventBus and the app's city and position
+     * are unknown again.
      */
     @After
     public void finishTest() throws Exception {
-        settle();
-        DialogUtils.disMissDialog();
-        staticField(DebouncingOnClickListener.class, "enabled").set(null, true);
-        staticField(EventBus.class, "defaultInstance").set(null, null);
+        try {
+            settle();
+        } finally {
+            DialogUtils.disMissDialog();
+            staticField(DebouncingOnClickListener.class, "enabled").set(null, true);
+            staticField(EventBus.class, "defaultInstance").set(null, null);
+            MyApplication.cityId = null;
+            MyApplication.lat = 0;
+            MyApplication.lng = 0;
+        }
     }
 
     private static Field staticField(Class<?> owner, String name) throws ReflectiveOperationException {
@@ -102,11 +114,14 @@ public abstract class ServerTestBase {
 
     /**
      * Lets the requests finish and the main looper run their replies: idles until xUtils' HTTP threads, the server
-     * and the main looper have been quiet for 100 ms (10 s at most).
+     * and the main looper have been quiet for 100 ms; fails if they are not within 10 s.
      */
     protected static void settle() throws InterruptedException {
         int quiet = 0;
-        for (long end = System.currentTimeMillis() + 10000; quiet < 5 && System.currentTimeMillis() < end; Thread.sleep(20)) {
+        for (long end = System.currentTimeMillis() + 10000; quiet < 5; Thread.sleep(20)) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("not settled");
+            }
             shadowOf(Looper.getMainLooper()).idle();
             quiet = SERVER.busy > 0 || !shadowOf(Looper.getMainLooper()).isIdle() || working("HTTP_EXECUTOR")
                     || working("CACHE_EXECUTOR") ? 0 : quiet + 1;
@@ -122,6 +137,41 @@ public abstract class ServerTestBase {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The texts of the views with these ids, joined by spaces. */
+    protected static String text(View view, int... ids) {
+        StringBuilder texts = new StringBuilder();
+        for (int id : ids) {
+            texts.append(texts.length() == 0 ? "" : " ").append(((TextView) view.findViewById(id)).getText());
+        }
+        return texts.toString();
+    }
+
+    protected static String text(Activity activity, int... ids) {
+        return text(activity.getWindow().getDecorView(), ids);
+    }
+
+    /** Clicks the view with this id, then settles. */
+    protected static void tap(View view, int id) throws InterruptedException {
+        view.findViewById(id).performClick();
+        settle();
+    }
+
+    protected static void tap(Activity activity, int id) throws InterruptedException {
+        tap(activity.getWindow().getDecorView(), id);
+    }
+
+    /** Row pos of a list (an AdapterView or a RecyclerView) as its adapter draws it. */
+    @SuppressWarnings("unchecked")
+    protected static View row(ViewGroup list, int pos) {
+        if (list instanceof RecyclerView) {
+            RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = ((RecyclerView) list).getAdapter();
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
+            adapter.bindViewHolder(holder, pos);
+            return holder.itemView;
+        }
+        return ((AdapterView<?>) list).getAdapter().getView(pos, null, list);
     }
 
     /** Creates, starts and resumes the activity that the given one started last (null if none). */

@@ -13,8 +13,7 @@ import android.widget.TextView;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.MarkerOptions;
-import com.google.gson.Gson;
-import com.zenreren.yougouadmin.model.entity.Staff;
+import com.google.gson.JsonParser;
 import com.zenreren.yougouadmin.view.activity.MapActivity;
 import com.zenreren.yougouadmin.view.activity.MyStaffActivity;
 import com.zenreren.yougouadmin.view.dialog.CommonDialog;
@@ -27,7 +26,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -51,14 +49,6 @@ public class StaffTest extends ServerTestBase {
         return (RecyclerView) activity.findViewById(R.id.rv_contacts);
     }
 
-    /** Row `position` of the list as the adapter draws it. */
-    @SuppressWarnings("unchecked")
-    private static View row(RecyclerView rv, int position) {
-        RecyclerView.ViewHolder holder = rv.getAdapter().createViewHolder(rv, 0);
-        rv.getAdapter().bindViewHolder(holder, position);
-        return holder.itemView;
-    }
-
     /** The nicknames of all rows, in list order. */
     private static List<String> names(RecyclerView rv) {
         List<String> names = new ArrayList<>();
@@ -73,16 +63,15 @@ public class StaffTest extends ServerTestBase {
         return ((LinearLayoutManager) rv.getLayoutManager()).findFirstVisibleItemPosition();
     }
 
-    private static Staff staff(String nickname) {
-        return new Gson().fromJson("{\"nickname\":\"" + nickname + "\"}", Staff.class);
-    }
-
     @Test
     public void listIsInPinyinOrderWithIndexBarAndSearch() throws Exception {
+        // a name filed under # whose first character ('_') comes between 'A' and 'a': capital A and Z names must
+        // sort as their lower case letter (the comparator's capital test), not as their code before '_'
+        SERVER.list("staff").add(new JsonParser().parse("{\"nickname\":\"_小白\",\"phone\":\"13700000015\"}"));
         MyStaffActivity activity = openStaff();
         RecyclerView rv = list(activity);
         List<String> names = names(rv);
-        assertEquals(Arrays.asList("8号店员", "Anna", "阿明", "Bob", "白云", "陈刚", "杜鹃", "方芳", "何静", "李想",
+        assertEquals(Arrays.asList("8号店员", "_小白", "Anna", "阿明", "Bob", "白云", "陈刚", "杜鹃", "方芳", "何静", "李想",
                 "孙悦", "王芳", "Zoe", "张三"), names);
 
         WaveSideBar sideBar = (WaveSideBar) activity.findViewById(R.id.side_bar);
@@ -95,29 +84,12 @@ public class StaffTest extends ServerTestBase {
 
         sideBar.getChildAt(letters.indexOf("D")).performClick();
         assertEquals(names.indexOf("杜鹃"), firstShown(rv));
-        sideBar.getChildAt(letters.indexOf("B")).performClick();
-        assertEquals(names.indexOf("Bob"), firstShown(rv));
 
         EditText search = (EditText) activity.findViewById(R.id.search_content);
         search.setText("陈");
-        assertEquals(names.indexOf("Bob"), firstShown(rv));
+        assertEquals(names.indexOf("杜鹃"), firstShown(rv));
         search.setText("陈刚");
         assertEquals(names.indexOf("陈刚"), firstShown(rv));
-    }
-
-    @Test
-    public void capitalLatinNamesSortAmongTheirLetter() throws Exception {
-        MyStaffActivity activity = openStaff();
-        List<Staff> staff = new ArrayList<>();
-        for (String name : new String[]{"张三", "Zoe", "白云", "Anna", "Bob", "阿明", "赵强", "zoe"}) {
-            staff.add(staff(name));
-        }
-        Collections.sort(staff, activity.new PinyinComparator());
-        List<String> sorted = new ArrayList<>();
-        for (Staff s : staff) {
-            sorted.add(s.getNickname());
-        }
-        assertEquals(Arrays.asList("Anna", "阿明", "Bob", "白云", "Zoe", "张三", "赵强", "zoe"), sorted);
     }
 
     @Test

@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import cn.bingoogolapple.bgabanner.BGABanner;
 
@@ -26,13 +25,10 @@ import com.zenreren.yougouadmin.view.fragment.UseMoneyFragment;
 import com.zenreren.yougouadmin.view.fragment.UseQidouFragment;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import server.MerchantServer;
@@ -47,31 +43,10 @@ import static org.robolectric.Shadows.shadowOf;
  * Issue 8: the wholesale mall's two tabs, a good's detail, confirming and paying an order, the order history.
  */
 public class WholesaleTest extends ServerTestBase {
-    /** Screens and tabs that registered on the (process-wide) EventBus: unregistered after each test. */
-    private final List<Object> subscribers = new ArrayList<>();
-
-    @After
-    public void unregister() {
-        for (Object subscriber : subscribers) {
-            if (EventBus.getDefault().isRegistered(subscriber)) {
-                EventBus.getDefault().unregister(subscriber);
-            }
-        }
-    }
-
     /** Waits for the toast a reply leads to. */
     private static void assertToast(String expected) throws InterruptedException {
         waitFor(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(expected, ShadowToast.getTextOfLatestToast());
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static void tap(Activity a, int id) throws InterruptedException {
-        a.findViewById(id).performClick();
-        settle();
     }
 
     private static GoodsInfoActivity2 detail(String id, int type) throws Exception {
@@ -83,12 +58,11 @@ public class WholesaleTest extends ServerTestBase {
     }
 
     /** The confirm screen for count x the seeded good, as the detail screen starts it. */
-    private ConfirmOrderActivity confirm(String id, int type, int count) throws Exception {
+    private static ConfirmOrderActivity confirm(String id, int type, int count) throws Exception {
         GoodsInfoActivity2 info = detail(id, type);
         ((EditText) info.findViewById(R.id.number)).setText("" + count);
         tap(info, R.id.buy_good);
         ConfirmOrderActivity a = startedFrom(info);
-        subscribers.add(a);
         settle();
         return a;
     }
@@ -139,8 +113,6 @@ public class WholesaleTest extends ServerTestBase {
             if (f instanceof UseMoneyFragment) money = f;
             if (f instanceof UseQidouFragment) qidou = f;
         }
-        subscribers.add(money);
-        subscribers.add(qidou);
         assertTrue(qidou.isVisible() && money.isHidden());
         AdapterView<?> moneyGrid = grid(money), qidouGrid = grid(qidou);
         assertTrue(waitFor(() -> moneyGrid.getCount() == 6 && qidouGrid.getCount() == 3));
@@ -177,7 +149,6 @@ public class WholesaleTest extends ServerTestBase {
         assertEquals("2", text(a, R.id.number));
         tap(a, R.id.buy_good);
         ConfirmOrderActivity c = startedFrom(a);
-        subscribers.add(c);
         settle();
         ShopCar item = (ShopCar) ((AdapterView<?>) c.findViewById(R.id.listView)).getItemAtPosition(0);
         assertEquals("50kg", item.getPara());
@@ -287,12 +258,10 @@ public class WholesaleTest extends ServerTestBase {
     public void historyListsTheOrdersAndReloadsOnItsEvent() throws Exception {
         logIn();
         PiFaHistoryListActivity a = Robolectric.buildActivity(PiFaHistoryListActivity.class).setup().get();
-        subscribers.add(a);
         settle();
         AdapterView<?> list = (AdapterView<?>) a.findViewById(R.id.listView);
         assertTrue(waitFor(() -> list.getCount() == 2));
-        View row = list.getAdapter().getView(0, null, list);
-        assertEquals("订单编号: P20260002", ((TextView) row.findViewById(R.id.tv_order_no)).getText().toString());
+        assertEquals("订单编号: P20260002", text(row(list, 0), R.id.tv_order_no));
         assertEquals("待发货", status(list));
 
         newestOrder().addProperty("status", "2");
@@ -302,7 +271,6 @@ public class WholesaleTest extends ServerTestBase {
     }
 
     private static String status(AdapterView<?> list) {
-        View row = list.getAdapter().getView(0, null, list);
-        return ((TextView) row.findViewById(R.id.tv_status)).getText().toString();
+        return text(row(list, 0), R.id.tv_status);
     }
 }
