@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -19,38 +18,20 @@ import java.util.List;
 /**
  * 订单列表适配器, 待发货 (status "1") 的订单显示发货按钮
  */
-public class AllOrderAdapter extends BaseAdapter {
+public class AllOrderAdapter extends ListBaseAdapter<AllOrder> {
     /**
      * 状态 "0" 到 "6" 的文字
      */
     private static final String[] STATUS_TEXT = {"待付款", "待发货", "待收货", "已收货", "待评价", "已完成", "已取消"};
 
-    private Context context;
-    private List<AllOrder> list;
     private AdapterClickListener adapterClickListener;
 
     public AllOrderAdapter(Context context, List<AllOrder> list) {
-        this.context = context;
-        this.list = list;
+        super(context, list);
     }
 
     public void setAdapterClickListener(AdapterClickListener adapterClickListener) {
         this.adapterClickListener = adapterClickListener;
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.zenreren.yougouadmin.R;
@@ -14,32 +13,13 @@ import java.util.List;
 /**
  * 商品详情图片列表，一行一张
  */
-public class ChoosePhotoListViewAdapter extends BaseAdapter {
-    private Context context;
-    private List<String> list;
-
+public class ChoosePhotoListViewAdapter extends ListBaseAdapter<String> {
     public ChoosePhotoListViewAdapter(Context context, List<String> list) {
-        this.context = context;
-        this.list = list;
+        super(context, list);
     }
 
     public int getPhotoCount() {
         return list.size();
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.zenreren.yougouadmin.R;
@@ -15,28 +14,9 @@ import java.util.List;
 /**
  * 商品分类列表
  */
-public class ChooseTypeAdapter extends BaseAdapter {
-    private Context context;
-    private List<GoodsType> list;
-
+public class ChooseTypeAdapter extends ListBaseAdapter<GoodsType> {
     public ChooseTypeAdapter(Context context, List<GoodsType> list) {
-        this.context = context;
-        this.list = list;
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, list);
     }
 
     @Override

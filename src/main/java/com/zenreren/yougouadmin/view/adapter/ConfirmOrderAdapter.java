@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -21,28 +20,9 @@ import java.util.List;
 /**
  * 确认订单中的商品: 图片、名称、规格、单价、数量
  */
-public class ConfirmOrderAdapter extends BaseAdapter {
-    private Context context;
-    private List<ShopCar> list;
-
+public class ConfirmOrderAdapter extends ListBaseAdapter<ShopCar> {
     public ConfirmOrderAdapter(Context context, List<ShopCar> list) {
-        this.context = context;
-        this.list = list;
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, list);
     }
 
     @Override

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.zenreren.yougouadmin.R;
@@ -14,14 +13,11 @@ import java.util.List;
 /**
  * 维修列表适配器: 行数由 setCount 定; 没设时是 3 行, 即全部列表点击处理的三行 (已完成, 待维修, 维修中)
  */
-public class FixAllOrderAdapter extends BaseAdapter {
-    private Context context;
-    private List<String> list;
+public class FixAllOrderAdapter extends ListBaseAdapter<String> {
     private int count = 3;
 
     public FixAllOrderAdapter(Context context, List<String> list) {
-        this.context = context;
-        this.list = list;
+        super(context, list);
     }
 
     public void setCount(int count) {
@@ -32,16 +28,6 @@ public class FixAllOrderAdapter extends BaseAdapter {
     @Override
     public int getCount() {
         return count;
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 
 import com.zenreren.yougouadmin.R;
 
@@ -13,14 +12,11 @@ import java.util.List;
 /**
  * 维修详情的图片格: 格数由 setCount 定, 每格显示占位图
  */
-public class FixInfoAdapter extends BaseAdapter {
-    private Context context;
-    private List<String> list;
+public class FixInfoAdapter extends ListBaseAdapter<String> {
     private int count;
 
     public FixInfoAdapter(Context context, List<String> list) {
-        this.context = context;
-        this.list = list;
+        super(context, list);
     }
 
     public void setCount(int count) {
@@ -31,16 +27,6 @@ public class FixInfoAdapter extends BaseAdapter {
     @Override
     public int getCount() {
         return count;
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -23,28 +22,9 @@ import me.zhanghai.android.materialratingbar.MaterialRatingBar;
 /**
  * 商品评论列表
  */
-public class GoodCommentAdapter extends BaseAdapter {
-    private Context context;
-    private List<GoodsComment> list;
-
+public class GoodCommentAdapter extends ListBaseAdapter<GoodsComment> {
     public GoodCommentAdapter(Context context, List<GoodsComment> list) {
-        this.context = context;
-        this.list = list;
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, list);
     }
 
     @Override

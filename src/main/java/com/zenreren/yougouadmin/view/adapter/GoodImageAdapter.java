@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
@@ -16,28 +15,9 @@ import java.util.List;
 /**
  * 商品详情图: 每行一张图片 (服务器给的路径)
  */
-public class GoodImageAdapter extends BaseAdapter {
-    private Context context;
-    private List<String> list;
-
+public class GoodImageAdapter extends ListBaseAdapter<String> {
     public GoodImageAdapter(Context context, List<String> list) {
-        this.context = context;
-        this.list = list;
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, list);
     }
 
     @Override

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -21,39 +20,21 @@ import java.util.List;
 /**
  * 商品管理列表适配器：上/下架、删除按钮，点击一行打开商品详情
  */
-public class ManageGoodsAdapter extends BaseAdapter {
+public class ManageGoodsAdapter extends ListBaseAdapter<Goods> {
     /**
      * 状态 "0" 到 "2" 的文字和按钮文字
      */
     private static final String[] STATUS_TEXT = {"审核中", "出售中", "已下架"};
     private static final String[] BUTTON_TEXT = {"审核中", "下架", "上架"};
 
-    private Context context;
-    private List<Goods> list;
     private AdapterClickListener adapterClickListener;
 
     public ManageGoodsAdapter(Context context, List<Goods> list) {
-        this.context = context;
-        this.list = list;
+        super(context, list);
     }
 
     public void setAdapterClickListener(AdapterClickListener adapterClickListener) {
         this.adapterClickListener = adapterClickListener;
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -18,28 +17,9 @@ import java.util.List;
 /**
  * 订单详情中的商品
  */
-public class OrderInfoAdapter extends BaseAdapter {
-    private Context context;
-    private List<OrderInfo.GoodsMapBean> list;
-
+public class OrderInfoAdapter extends ListBaseAdapter<OrderInfo.GoodsMapBean> {
     public OrderInfoAdapter(Context context, List<OrderInfo.GoodsMapBean> list) {
-        this.context = context;
-        this.list = list;
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, list);
     }
 
     @Override

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -19,33 +18,14 @@ import java.util.List;
 /**
  * 批发订单列表: 订单编号、状态、金额、下单时间
  */
-public class PiFaHistoryAdapter extends BaseAdapter {
+public class PiFaHistoryAdapter extends ListBaseAdapter<PiFaOrderList> {
     /**
      * 状态 "0" 到 "3" 的文字
      */
     private static final String[] STATUS_TEXT = {"待付款", "待发货", "待收货", "已完成"};
 
-    private Context context;
-    private List<PiFaOrderList> list;
-
     public PiFaHistoryAdapter(Context context, List<PiFaOrderList> list) {
-        this.context = context;
-        this.list = list;
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, list);
     }
 
     @Override

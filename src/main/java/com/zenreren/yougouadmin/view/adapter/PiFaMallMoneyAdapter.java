@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -21,33 +20,15 @@ import java.util.List;
 /**
  * 批发商城网格: 每格图片、名称、价格、棋豆
  */
-public class PiFaMallMoneyAdapter extends BaseAdapter {
-    private Context context;
-    private List<LocalGood> list;
+public class PiFaMallMoneyAdapter extends ListBaseAdapter<LocalGood> {
     private AdapterClickListener adapterClickListener;
 
     public PiFaMallMoneyAdapter(Context context, List<LocalGood> list) {
-        this.context = context;
-        this.list = list;
+        super(context, list);
     }
 
     public void setAdapterClickListener(AdapterClickListener adapterClickListener) {
         this.adapterClickListener = adapterClickListener;
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -19,28 +18,9 @@ import java.util.List;
 /**
  * 销售统计柱状图: 每项一根柱, 柱高占柱区的比例 = percent (最大金额为 1)
  */
-public class SellStatisticsAdapter extends BaseAdapter {
-    private Context context;
-    private List<Statistics> list;
-
+public class SellStatisticsAdapter extends ListBaseAdapter<Statistics> {
     public SellStatisticsAdapter(Context context, List<Statistics> list) {
-        this.context = context;
-        this.list = list;
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, list);
     }
 
     @Override

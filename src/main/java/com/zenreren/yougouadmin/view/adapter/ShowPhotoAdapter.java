@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -21,16 +20,13 @@ import java.util.ArrayList;
 /**
  * 商品图片网格：服务器图片和本地图片，"add" 项是添加图片的格子
  */
-public class ShowPhotoAdapter extends BaseAdapter {
-    private Context context;
+public class ShowPhotoAdapter extends ListBaseAdapter<String> {
     private int max;
-    private ArrayList<String> list;
     private AdapterClickListener adapterClickListener;
 
     public ShowPhotoAdapter(Context context, int max, ArrayList<String> list) {
-        this.context = context;
+        super(context, list);
         this.max = max;
-        this.list = list;
     }
 
     public void setAdapterClickListener(AdapterClickListener adapterClickListener) {
@@ -53,16 +49,6 @@ public class ShowPhotoAdapter extends BaseAdapter {
     @Override
     public int getCount() {
         return Math.min(list.size(), max);
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override
