@@ -3,17 +3,9 @@ package com.zenreren.yougouadmin.model.entity;
 import java.util.List;
 
 /**
- * 批发商品详情
+ * 批发商品详情: 列表中的商品 (id, name, head_img, price, score) 加上详情字段
  */
-public class GoodInfo {
-    private String id;
-    private String name;
-    private String head_img;
-    private String price;
-    /**
-     * 棋豆 (积分)
-     */
-    private String score;
+public class GoodInfo extends LocalGood {
     /**
      * 库存
      */
@@ -32,26 +24,6 @@ public class GoodInfo {
      * 规格
      */
     private String[] size;
-
-    public String getId() {
-        return id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public String getHead_img() {
-        return head_img;
-    }
-
-    public String getPrice() {
-        return price;
-    }
-
-    public String getScore() {
-        return score;
-    }
 
     public String getCount() {
         return count;
