@@ -68,13 +68,13 @@ class GoodsRoutes {
             if ("0".equals(id)) {
                 goods = new JsonObject();
                 goods.addProperty("goods_id", MerchantServer.nextId(s.list("goods"), "goods_id"));
-                goods.addProperty("goods_type_id", "");
                 goods.addProperty("status", "0");
                 s.addFirst("goods", goods);
             } else {
                 goods = find(s, id);
             }
             String count = req.get("goods_num");
+            goods.addProperty("goods_type_id", req.get("goods_type_id", ""));
             goods.addProperty("name", name);
             goods.addProperty("price", MerchantServer.money(price));
             goods.addProperty("count", count == null || count.isEmpty() ? "0" : count);

@@ -28,6 +28,7 @@ import com.zenreren.yougouadmin.view.activity.SearchGoodsActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -108,14 +109,21 @@ public class GoodsTest extends ServerTestBase {
         return file;
     }
 
-    /** Ticks one row of the picker that `from` just started, confirms, and hands the result back. */
-    private static void pick(Activity from, int row) throws Exception {
+    /**
+     * Ticks one row of the picker that `from` just started, confirms (the files `gone` deleted meanwhile), hands the
+     * result back and waits until the compression's progress dialog closes.
+     */
+    private static void pick(Activity from, int row, File... gone) throws Exception {
         Intent request = shadowOf(from).peekNextStartedActivityForResult().intent;
         Activity picker = startedFrom(from);
         View root = picker.getWindow().getDecorView();
         find(root, ListView.class).performItemClick(null, row, row);
+        for (File file : gone) {
+            assertTrue(file.delete());
+        }
         find(root, Button.class).performClick();
         shadowOf(from).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertTrue(waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()));
         settle();
     }
 
@@ -175,19 +183,6 @@ public class GoodsTest extends ServerTestBase {
         assertTrue(a.isFinishing());
     }
 
-    @Test
-    public void chosenTypeShowsInTheForm() throws Exception {
-        AddGoodsActivity a = open(AddGoodsActivity.class, null);
-        a.findViewById(R.id.tv_type).performClick();
-        ChooseTypeActivity types = startedFrom(a);
-        assertTrue(waitFor(() -> rows(types) == 5));
-        assertEquals("新鲜水果", ((TextView) row(list(types), 2)).getText().toString());
-
-        ((ListView) types.findViewById(R.id.listView)).performItemClick(null, 2, 2);
-        assertTrue(types.isFinishing());
-        assertEquals("新鲜水果", text(a, R.id.tv_type));
-    }
-
     private static void addSpec(Activity a, String spec) {
         a.findViewById(R.id.add_follow).performClick();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
@@ -226,6 +221,14 @@ public class GoodsTest extends ServerTestBase {
         assertEquals("请添加商品图片", ShadowToast.getTextOfLatestToast());
         assertEquals(count, SERVER.list("goods").size());
 
+        // the chosen type shows in the form and is saved with the good
+        a.findViewById(R.id.tv_type).performClick();
+        ChooseTypeActivity types = startedFrom(a);
+        assertTrue(waitFor(() -> rows(types) == 5));
+        ((ListView) types.findViewById(R.id.listView)).performItemClick(null, 2, 2);
+        assertTrue(types.isFinishing());
+        assertEquals("新鲜水果", text(a, R.id.tv_type));
+
         // specs: two tags, an empty one adds none, a tapped tag goes
         addSpec(a, "大号");
         addSpec(a, "小号");
@@ -235,16 +238,26 @@ public class GoodsTest extends ServerTestBase {
         specs.getChildAt(0).performClick();
         assertEquals(1, specs.getChildCount());
 
-        // the big picture as cover (compressed into the cache), the small one as detail (kept as it is)
+        // covers: the big picture (compressed into the cache), then the small one (kept as it is) joins it; a
+        // picture gone before it could be compressed adds nothing
+        File gone = picture("c.png", 20);
         GridView grid = a.findViewById(R.id.gridView);
         grid.getAdapter().getView(0, null, grid).performClick();
         pick(a, 0);
         File cover = new File((String) grid.getAdapter().getItem(0));
         assertEquals(a.getCacheDir(), cover.getParentFile());
         assertTrue(cover.length() < big.length());
-        assertEquals(2, grid.getAdapter().getCount());
+        grid.getAdapter().getView(1, null, grid).performClick();
+        pick(a, 1);
+        grid.getAdapter().getView(2, null, grid).performClick();
+        pick(a, 2, gone);
+        assertEquals(3, grid.getAdapter().getCount());
+        assertEquals(small.getPath(), grid.getAdapter().getItem(1));
+        // details: the small one, then the big one joins it
         a.findViewById(R.id.add_photo).performClick();
         pick(a, 1);
+        a.findViewById(R.id.add_photo).performClick();
+        pick(a, 0);
         assertEquals(small.getPath(), ((ListView) a.findViewById(R.id.listView)).getAdapter().getItem(0));
 
         set(a, R.id.tv_number, "30");
@@ -253,9 +266,12 @@ public class GoodsTest extends ServerTestBase {
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
         assertTrue(a.isFinishing());
         JsonObject saved = SERVER.list("goods").get(0).getAsJsonObject();
-        assertEquals("有机大米 19.90 30 新米 0 [\"小号\"]", values(saved, "name", "price", "count", "describe", "status", "sizes"));
-        // every image uploaded before the save, in order: the cover as the compressed JPEG, the detail as its PNG
-        assertTrue(values(saved, "img", "details").matches("\\[\"/upload/images/\\d+\\.jpg\"] \\[\"/upload/images/\\d+\\.png\"]"));
+        assertEquals("有机大米 19.90 30 新米 0 [\"小号\"] 3", values(saved, "name", "price", "count", "describe", "status",
+                "sizes", "goods_type_id"));
+        // every image uploaded before the save, in order: the big picture as the compressed JPEG, the small as its PNG
+        String jpg = "\"/upload/images/\\d+\\.jpg\"";
+        String png = "\"/upload/images/\\d+\\.png\"";
+        assertTrue(values(saved, "img", "details").matches("\\[" + jpg + "," + png + "] \\[" + png + "," + jpg + "]"));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         settle();
@@ -264,6 +280,7 @@ public class GoodsTest extends ServerTestBase {
 
     @Test
     public void detailShowsSavesAndToggles() throws Exception {
+        File gone = picture("b.png", 20);
         picture("c.png", 20);
         GoodsInfoActivity a = openDetail();
         assertEquals("东北大米5kg 12.50 粮油调味 当季新米 产品评价(7) 4.4分 王小明 米很香，还会回购 立即下架",
@@ -274,7 +291,11 @@ public class GoodsTest extends ServerTestBase {
         assertEquals("/upload/images/rice.png", grid.getAdapter().getItem(1));
         assertEquals("/upload/images/rice.png", ((ListView) a.findViewById(R.id.listView)).getAdapter().getItem(0));
 
-        // a new detail picture is the only upload; the server's images are sent as they are
+        // a picture gone before it could be compressed adds nothing; a new detail picture is the only upload and
+        // the server's images are sent as they are
+        a.findViewById(R.id.add_photo).performClick();
+        pick(a, 0, gone);
+        assertEquals(1, ((ListView) a.findViewById(R.id.listView)).getAdapter().getCount());
         a.findViewById(R.id.add_photo).performClick();
         pick(a, 0);
         set(a, R.id.tv_name, "东北大米10kg");

@@ -193,6 +193,14 @@ public class OrderTest extends ServerTestBase {
     public void statusTextsAndTheDeliverButtonFollowTheStatus() throws Exception {
         OrderActivity a = openOrders();
         ListView list = shownList(a);
+        // a load-more refused (the session ended meanwhile) leaves the next one to ask for the same page
+        JsonObject account = SERVER.list("accounts").get(0).getAsJsonObject();
+        String token = MerchantServer.str(account, "token");
+        account.addProperty("token", "ended");
+        ((TwinklingRefreshLayout) list.getParent()).startLoadMore();
+        settle();
+        assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
+        account.addProperty("token", token);
         ((TwinklingRefreshLayout) list.getParent()).startLoadMore();
         settle();
         List<String> numbers = rowNumbers(list);

@@ -202,12 +202,13 @@ public class HttpCent extends BaseApi {
     /**
      * 商品创建或者编辑
      */
-    public static RequestParams setGoods(Context context, String goods_id, String goods_name,
+    public static RequestParams setGoods(Context context, String goods_id, String goods_type_id, String goods_name,
                                          String goods_price, String goods_num, List goods_img,
                                          List goods_details, String goods_describe, List goods_size) {
         RequestParams params = new RequestParams(getUrl("/merchant/goods/setGoods"));
         params.addHeader("token", getStringToken(context));
         params.addParameter("goods_id", goods_id);
+        params.addParameter("goods_type_id", goods_type_id);
         params.addParameter("goods_name", goods_name);
         params.addParameter("goods_price", goods_price);
         params.addParameter("goods_num", goods_num);

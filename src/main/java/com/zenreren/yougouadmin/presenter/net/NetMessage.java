@@ -6,7 +6,7 @@ import org.json.JSONObject;
 
 public class NetMessage {
 
-    private JSONObject jsonObject = null;
+    private JSONObject jsonObject = new JSONObject();
     private String json;
 
     public NetMessage() {
@@ -25,6 +25,7 @@ public class NetMessage {
     }
 
     public void setJson(String json){
+        this.json = json;
         try {
             jsonObject = new JSONObject(json);
         } catch (JSONException e) {

@@ -138,8 +138,8 @@ public class AddGoodsActivity extends BaseActivity implements AddPhotosAdapter.O
                     case 1:
                         DialogUtils.disMissDialog();
                         photos.addAll((Collection<? extends String>) msg.obj);
-                        // photos was cleared in onActivityResult before compression started, so
-                        // after this addAll it holds only the new selection.
+                        // The picker offered only the free slots, so the new selection joins the
+                        // covers chosen before.
                         photosAdapter.addAllData(photos);
                         break;
                     case 2:
@@ -285,13 +285,14 @@ public class AddGoodsActivity extends BaseActivity implements AddPhotosAdapter.O
                     // example, with 2 covers and 3 details the fifth success submits: subList(0,
                     // 2) are covers and subList(2, 5) are details.
                     if (upPhotos.size() == photos.size()+photosList.size()) {//已经全部提交到服务端  开始提交其他
-                        post(HttpCent.setGoods(this, "0", name, price, number, upPhotos.subList(0, photos.size()), upPhotos.subList(photos.size(), upPhotos.size()), message, para), true, 2);
+                        post(HttpCent.setGoods(this, "0", goodType == null ? "" : goodType.getId(), name, price, number, upPhotos.subList(0, photos.size()), upPhotos.subList(photos.size(), upPhotos.size()), message, para), true, 2);
                     } else {
                         int next = upPhotos.size();
                         post(HttpCent.imageUpload(this, new File(next < photos.size() ? photos.get(next) : photosList.get(next - photos.size()))), true, 1);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    getOnError(what);
                 }
                 break;
             case 2:
@@ -344,9 +345,8 @@ public class AddGoodsActivity extends BaseActivity implements AddPhotosAdapter.O
                     case 10001:
                         //返回照片集合
                         List<String> photosZip = new ArrayList<>();
-                        // A confirmed but empty selection still clears the current covers, and
-                        // nothing is compressed.
-                        photos.clear();
+                        // A confirmed but empty selection keeps the current covers, and nothing
+                        // is compressed.
                         photosZip.addAll(data.getStringArrayListExtra("SELECTED_PHOTOS"));
                         //判断是否选择了照片
                         if (photosZip.size() != 0) {
@@ -356,9 +356,7 @@ public class AddGoodsActivity extends BaseActivity implements AddPhotosAdapter.O
                     case 10002:
                         //返回照片集合
                         List<String> photosListZip = new ArrayList<>();
-                        // Same as the cover case: the old detail list is dropped before the new
-                        // paths are compressed.
-                        photosList.clear();
+                        // Same as the cover case: the new paths join the detail list.
                         photosListZip.addAll(data.getStringArrayListExtra("SELECTED_PHOTOS"));
                         //判断是否选择了照片
                         if (photosListZip.size() != 0) {
@@ -384,6 +382,8 @@ public class AddGoodsActivity extends BaseActivity implements AddPhotosAdapter.O
                         .load(path)
                         .ignoreBy(100)
                         .setCompressListener(new OnCompressListener() {
+                            private int failed;
+
                             @Override
                             public void onStart() {
 
@@ -392,8 +392,8 @@ public class AddGoodsActivity extends BaseActivity implements AddPhotosAdapter.O
                             public void onSuccess(File file) {
                                 list.add(file.getAbsolutePath());
                                 // The handler gets the list only once every input file has
-                                // produced an output, so it never sees a partial list.
-                                if (path.size() ==list.size()) {
+                                // produced an output or failed, so it never sees a partial list.
+                                if (path.size() ==list.size() + failed) {
                                     Message msg = new Message();
                                     msg.what = what;
                                     msg.obj = list;
@@ -402,11 +402,16 @@ public class AddGoodsActivity extends BaseActivity implements AddPhotosAdapter.O
                             }
                             @Override
                             public void onError(Throwable e) {
-
+                                // An image that can't be compressed is left out; the others
+                                // still reach the handler, which closes the dialog.
+                                failed++;
+                                if (path.size() == list.size() + failed) {
+                                    handler.sendMessage(handler.obtainMessage(what, list));
+                                }
                             }
                         }).launch();    //启动压缩
             }
-        }).run();
+        }).start();
     }
 
 

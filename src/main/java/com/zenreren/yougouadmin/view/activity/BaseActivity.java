@@ -224,6 +224,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
     public void showLeftText(String text) {
         imgBack.setVisibility(View.GONE);
         tvLeft.setVisibility(View.VISIBLE);
+        tvLeft.setText(text);
         tvLeft.setOnClickListener(this);
     }
 
@@ -474,8 +475,8 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
                     // parsed reply.
                     jsonObject = new JSONObject(netMessage.getJson());
                     // code 0 routes to getOnSuccess. Any other code routes to getOnError and then
-                    // a toast with "message". If the body is not JSON or has no "code", the outer
-                    // catch swallows it and neither hook runs.
+                    // a toast with "message". If the body is not JSON or has no "code", or the
+                    // success hook throws, the outer catch routes to getOnError.
                     if (jsonObject.getInt("code") == 0) {
                         try {
                             getOnSuccess(jsonObject.getString("result"), order);
@@ -486,12 +487,11 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
                         }
                     } else {
                         getOnError(order);
-                        // If "message" is missing, this throws into the outer catch after
-                        // getOnError has already run.
-                        showInfo(jsonObject.getString("message"));
+                        showInfo(jsonObject.optString("message"));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    getOnError(order);
                 }
             }
 
@@ -541,10 +541,11 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
                         }
                     } else {
                         getOnError(order);
-                        showInfo(jsonObject.getString("message"));
+                        showInfo(jsonObject.optString("message"));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    getOnError(order);
                 }
             }
 

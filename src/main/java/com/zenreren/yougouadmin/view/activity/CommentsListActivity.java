@@ -117,6 +117,15 @@ public class CommentsListActivity extends BaseActivity {
     }
 
     @Override
+    public void getOnError(int order) {
+        // A failed load-more gives its page back, so the next one asks for the same page.
+        if (order == 6 && page > 1) {
+            page--;
+        }
+        super.getOnError(order);
+    }
+
+    @Override
     public void getOnFinish() {
         // Ends both indicators because the finished request may have come from either a refresh or
         // a load-more.

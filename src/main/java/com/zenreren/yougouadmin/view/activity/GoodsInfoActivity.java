@@ -257,12 +257,13 @@ public class GoodsInfoActivity extends BaseActivity implements ShowPhotoAdapter.
                             // Filenames returned by the server follow the kept server images, in
                             // the order the responses arrived.
                             imageList.addAll(upPhotos);
-                            post(HttpCent.setGoods(GoodsInfoActivity.this, goodId, name, price,
+                            post(HttpCent.setGoods(GoodsInfoActivity.this, goodId, goodsInfo.getGoods_type_id(), name, price,
                                     goodsInfo.getCount(), imageList, photosList, message, goodsInfo.getSizes()), true, 5);
                         }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showInfo("上传图片失败，请重试");
                 }
                 break;
             case 4:
@@ -290,11 +291,12 @@ public class GoodsInfoActivity extends BaseActivity implements ShowPhotoAdapter.
                         // of the list, so server entries come first. For example, [A, local b, C]
                         // becomes [A, C, b'].
                         photosList.addAll(upPhotosList);
-                        post(HttpCent.setGoods(GoodsInfoActivity.this, goodId, name, price,
+                        post(HttpCent.setGoods(GoodsInfoActivity.this, goodId, goodsInfo.getGoods_type_id(), name, price,
                                 goodsInfo.getCount(), imageList, photosList, message, goodsInfo.getSizes()), true, 5);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showInfo("上传图片失败，请重试");
                 }
                 break;
             // Order 5 is shared by the edit save and the sale toggle. Both post event 20004 and
@@ -344,7 +346,8 @@ public class GoodsInfoActivity extends BaseActivity implements ShowPhotoAdapter.
                     showInfo("请输入商品价格");
                     return;
                 }
-                if (photos.size() == 0) {
+                // The "add" cell comes last, so a first cell "add" means no image is left.
+                if (photos.size() == 0 || photos.get(0).equals("add")) {
                     showInfo("请添加商品图片");
                     return;
                 }
@@ -383,7 +386,7 @@ public class GoodsInfoActivity extends BaseActivity implements ShowPhotoAdapter.
                                 imageList.add(photos.get(i));
                             }
                         }
-                        post(HttpCent.setGoods(GoodsInfoActivity.this, goodId, name, price,
+                        post(HttpCent.setGoods(GoodsInfoActivity.this, goodId, goodsInfo.getGoods_type_id(), name, price,
                                 goodsInfo.getCount(), imageList, photosList, message, goodsInfo.getSizes()), true, 5);
                     }
                 }
@@ -460,6 +463,8 @@ public class GoodsInfoActivity extends BaseActivity implements ShowPhotoAdapter.
                         .load(path)
                         .ignoreBy(100)
                         .setCompressListener(new OnCompressListener() {
+                            private int failed;
+
                             @Override
                             public void onStart() {
 
@@ -470,8 +475,8 @@ public class GoodsInfoActivity extends BaseActivity implements ShowPhotoAdapter.
                                 String fileUrl = file.getAbsolutePath();
                                 list.add(fileUrl);
                                 // The handler is messaged only after every input path has produced
-                                // a compressed file.
-                                if (path.size() == list.size()) {
+                                // a compressed file or failed.
+                                if (path.size() == list.size() + failed) {
                                     Message msg = new Message();
                                     msg.what = what;
                                     msg.obj = list;
@@ -481,11 +486,17 @@ public class GoodsInfoActivity extends BaseActivity implements ShowPhotoAdapter.
 
                             @Override
                             public void onError(Throwable e) {
+                                // An image that can't be compressed is left out; the others
+                                // still reach the handler, which closes the dialog.
+                                failed++;
+                                if (path.size() == list.size() + failed) {
+                                    handler.sendMessage(handler.obtainMessage(what, list));
+                                }
                             }
                         }).launch();
             }
         });
-        thread.run();
+        thread.start();
     }
 
     @Override

@@ -144,6 +144,15 @@ public class GoodsManageActivity extends BaseActivity implements ManageGoodsAdap
     }
 
     @Override
+    public void getOnError(int order) {
+        // A failed load-more gives its page back, so the next one asks for the same page.
+        if (order == 1 && page > 1) {
+            page--;
+        }
+        super.getOnError(order);
+    }
+
+    @Override
     public void getOnFinish() {
         refresh.finishRefreshing();
         refresh.finishLoadmore();

@@ -200,10 +200,11 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
                     } else {
                         //服务器返回数据不正常
                         getOnError(order);
-                        showInfo(jsonObject.getString("message"));
+                        showInfo(jsonObject.optString("message"));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    getOnError(order);
                 }
             }
 
@@ -261,10 +262,11 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
                     } else {
                         //服务器返回数据不正常
                         getOnError(order);
-                        showInfo(jsonObject.getString("message"));
+                        showInfo(jsonObject.optString("message"));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    getOnError(order);
                 }
             }
 

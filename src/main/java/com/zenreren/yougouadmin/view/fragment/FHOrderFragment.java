@@ -62,7 +62,7 @@ public class FHOrderFragment extends BaseFragment implements AllOrderAdapter.Ada
 
     @Override
     protected void initView(View view) {
-        // Paired with the unregister in onDestroyView.
+        // Paired with the unregister in onDestroy.
         EventBus.getDefault().register(this);
         adapter = new AllOrderAdapter(getActivity(), list);
         listView.setAdapter(adapter);
@@ -140,6 +140,15 @@ public class FHOrderFragment extends BaseFragment implements AllOrderAdapter.Ada
     }
 
     @Override
+    public void getOnError(int order) {
+        // A failed load-more gives its page back, so the next one asks for the same page.
+        if (order == 1 && page > 1) {
+            page--;
+        }
+        super.getOnError(order);
+    }
+
+    @Override
     public void getOnFinish() {
         // Both are ended because a single callback serves refresh and load-more, after success and
         // error alike.
@@ -164,9 +173,9 @@ public class FHOrderFragment extends BaseFragment implements AllOrderAdapter.Ada
     }
 
     @Override
-    public void onDestroyView() {
+    public void onDestroy() {
         EventBus.getDefault().unregister(this);
-        super.onDestroyView();
+        super.onDestroy();
     }
 
     /**

@@ -36,7 +36,7 @@ public class FKOrderFragment extends BaseFragment implements AllOrderAdapter.Ada
     private AllOrderAdapter adapter;
     private List<AllOrder> list = new ArrayList<>();
     /**
-     * This is the page of the last list request. onRefresh resets it to 1 and onLoadMore raises it
+     * This is the page of the last list request (the one before, if a load-more failed). onRefresh resets it to 1 and onLoadMore raises it
      * before fetching. getOnSuccess reads this field, not the request argument, to decide between
      * replacing and appending.
      */
@@ -126,6 +126,15 @@ public class FKOrderFragment extends BaseFragment implements AllOrderAdapter.Ada
     }
 
     @Override
+    public void getOnError(int order) {
+        // A failed load-more gives its page back, so the next one asks for the same page.
+        if (order == 1 && page > 1) {
+            page--;
+        }
+        super.getOnError(order);
+    }
+
+    @Override
     public void getOnFinish() {
         // Both indicators are stopped because the reply does not say whether a pull-down or a
         // load-more started the request.
@@ -146,9 +155,9 @@ public class FKOrderFragment extends BaseFragment implements AllOrderAdapter.Ada
         }
     }
     @Override
-    public void onDestroyView() {
+    public void onDestroy() {
         EventBus.getDefault().unregister(this);
-        super.onDestroyView();
+        super.onDestroy();
     }
 
     @Override

@@ -41,8 +41,8 @@ public class FixAllOrderFragment extends BaseFragment {
 
     @Override
     protected void initView(View view) {
-        // This pairs with unregister in onDestroyView, so a recreated view does not register the
-        // same fragment twice.
+        // initView runs once, as the view is cached, so this pairs with unregister in onDestroy and
+        // a recreated view keeps the registration.
         EventBus.getDefault().register(this);
         adapter = new FixAllOrderAdapter(getActivity(), list);
         listView.setAdapter(adapter);
@@ -120,6 +120,15 @@ public class FixAllOrderFragment extends BaseFragment {
     }
 
     @Override
+    public void getOnError(int order) {
+        // A failed load-more gives its page back, so the next one asks for the same page.
+        if (order == 1 && page > 1) {
+            page--;
+        }
+        super.getOnError(order);
+    }
+
+    @Override
     public void getOnFinish() {
         // Both indicators are stopped because the reply does not say which gesture started the
         // request.
@@ -141,8 +150,8 @@ public class FixAllOrderFragment extends BaseFragment {
     }
 
     @Override
-    public void onDestroyView() {
+    public void onDestroy() {
         EventBus.getDefault().unregister(this);
-        super.onDestroyView();
+        super.onDestroy();
     }
 }

@@ -36,7 +36,7 @@ public class SHOrderFragment extends BaseFragment implements AllOrderAdapter.Ada
     private AllOrderAdapter adapter;
     private List<AllOrder> list = new ArrayList<>();
     /**
-     * This is the page of the last request. onRefresh sets it to 1 and onLoadMore raises it first.
+     * This is the page of the last request (the one before, if a load-more failed). onRefresh sets it to 1 and onLoadMore raises it first.
      * getOnSuccess reads this field to choose between clearing and appending.
      */
     private int page = 1;
@@ -125,6 +125,15 @@ public class SHOrderFragment extends BaseFragment implements AllOrderAdapter.Ada
     }
 
     @Override
+    public void getOnError(int order) {
+        // A failed load-more gives its page back, so the next one asks for the same page.
+        if (order == 1 && page > 1) {
+            page--;
+        }
+        super.getOnError(order);
+    }
+
+    @Override
     public void getOnFinish() {
         // Both indicators are stopped because the reply does not say which gesture started the
         // request.
@@ -144,9 +153,9 @@ public class SHOrderFragment extends BaseFragment implements AllOrderAdapter.Ada
         }
     }
     @Override
-    public void onDestroyView() {
+    public void onDestroy() {
         EventBus.getDefault().unregister(this);
-        super.onDestroyView();
+        super.onDestroy();
     }
 
     @Override

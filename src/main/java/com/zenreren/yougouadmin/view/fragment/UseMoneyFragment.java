@@ -53,7 +53,7 @@ public class UseMoneyFragment extends BaseFragment implements PiFaMallMoneyAdapt
 
     @Override
     protected void initView(View view) {
-        // This pairs with unregister in onDestroyView, so a rebuilt view registers only once.
+        // initView runs once, as the view is cached, so this pairs with unregister in onDestroy.
         EventBus.getDefault().register(this);
         adapter = new PiFaMallMoneyAdapter(getActivity(), goodList);
         gridView.setAdapter(adapter);
@@ -132,6 +132,15 @@ public class UseMoneyFragment extends BaseFragment implements PiFaMallMoneyAdapt
     }
 
     @Override
+    public void getOnError(int order) {
+        // A failed load-more gives its page back, so the next one asks for the same page.
+        if (order == 1 && page > 1) {
+            page--;
+        }
+        super.getOnError(order);
+    }
+
+    @Override
     public void getOnFinish() {
         // Both indicators are stopped because the reply does not say which gesture started the
         // request.
@@ -160,11 +169,15 @@ public class UseMoneyFragment extends BaseFragment implements PiFaMallMoneyAdapt
 
     @Override
     public void onDestroyView() {
-        EventBus.getDefault().unregister(this);
         super.onDestroyView();
-        // Unbinding comes last, after EventBus is released and the base class has handled the
-        // view's teardown.
+        // Unbinding comes last, after the base class has handled the view's teardown.
         unbinder.unbind();
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Override

@@ -47,8 +47,8 @@ public class UseQidouFragment extends BaseFragment implements PiFaMallMoneyAdapt
 
     @Override
     protected void initView(View view) {
-        // This pairs with unregister in onDestroyView, so a recreated view does not register the
-        // same fragment twice.
+        // initView runs once, as the view is cached, so this pairs with unregister in onDestroy and
+        // a recreated view keeps the registration.
         EventBus.getDefault().register(this);
         adapter = new PiFaMallMoneyAdapter(getActivity(), goodList);
         gridView.setAdapter(adapter);
@@ -129,6 +129,15 @@ public class UseQidouFragment extends BaseFragment implements PiFaMallMoneyAdapt
     }
 
     @Override
+    public void getOnError(int order) {
+        // A failed load-more gives its page back, so the next one asks for the same page.
+        if (order == 1 && page > 1) {
+            page--;
+        }
+        super.getOnError(order);
+    }
+
+    @Override
     public void getOnFinish() {
         // Both indicators are stopped because the reply does not say which gesture started the
         // request.
@@ -156,9 +165,9 @@ public class UseQidouFragment extends BaseFragment implements PiFaMallMoneyAdapt
     }
 
     @Override
-    public void onDestroyView() {
+    public void onDestroy() {
         EventBus.getDefault().unregister(this);
-        super.onDestroyView();
+        super.onDestroy();
     }
 
     @Override
