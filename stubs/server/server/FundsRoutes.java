@@ -1,4 +1,4 @@
-// The merchant server's replacement: the funds area's paths (issue 6): bank cards, the default card, withdrawing.
+// The merchant server's replacement: the funds area's paths: bank cards, the default card, withdrawing.
 // Bank cards live under the seed key "banks" ({id, nickname 持卡人, name 开户行, card 卡号, is_default "1" on the
 // default card}); the available amount is funds.amount (MerchantRoutes' seed).
 package server;

@@ -1,4 +1,4 @@
-// The merchant server's replacement: the goods area's paths (issue 4): goods list/search, details, on/off shelf, delete,
+// The merchant server's replacement: the goods area's paths: goods list/search, details, on/off shelf, delete,
 // create/edit, types and comments. Seed keys: goods (newest first), goods_types, comments (newest first).
 package server;
 

@@ -1,5 +1,5 @@
 // The merchant server's replacement: login, the dashboard (/merchant), the available amount, power, city and the
-// image upload (issue 3). Seed keys: accounts, shop, funds, orders.
+// image upload. Seed keys: accounts, shop, funds, orders.
 package server;
 
 import com.google.gson.JsonElement;

@@ -1,4 +1,4 @@
-// The merchant server's replacement: the order area's paths (issue 5): the order list by status (pages), one order's
+// The merchant server's replacement: the order area's paths: the order list by status (pages), one order's
 // details and delivery. Seed key: orders (newest first).
 package server;
 

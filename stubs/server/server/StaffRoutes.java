@@ -1,4 +1,4 @@
-// The merchant server's replacement: the staff area's paths (issue 7): the shop's staff list. Seed key: staff.
+// The merchant server's replacement: the staff area's paths: the shop's staff list. Seed key: staff.
 package server;
 
 import com.google.gson.JsonArray;

@@ -1,4 +1,4 @@
-// The merchant server's replacement: sales statistics, repairs and the shop settings (issue 9). Seed key: repairs
+// The merchant server's replacement: sales statistics, repairs and the shop settings. Seed key: repairs
 // (and shop, orders from the frame). The APK for the download is the served file upload/apk/yougou.apk.
 package server;
 

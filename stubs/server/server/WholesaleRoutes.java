@@ -1,4 +1,4 @@
-// The merchant server's replacement: the wholesale mall's paths (issue 8): the goods of a type, a good's details,
+// The merchant server's replacement: the wholesale mall's paths: the goods of a type, a good's details,
 // creating an order (stock checked), paying it, the order list. Seed keys: wholesale_goods, wholesale_orders (newest first),
 // wechat (the appid and partnerid of a WeChat payment's answer).
 package server;

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 6: withdraw (TiXianActivity), the bank card list and adding a card, against the server replacement.
+ * Withdraw (TiXianActivity), the bank card list and adding a card, against the server replacement.
  */
 public class FundsTest extends ServerTestBase {
 

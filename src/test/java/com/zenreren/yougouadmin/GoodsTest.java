@@ -49,7 +49,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 4: the goods list, search, adding a good (type, specs, photos), the detail screen and its comments.
+ * The goods list, search, adding a good (type, specs, photos), the detail screen and its comments.
  */
 public class GoodsTest extends ServerTestBase {
 

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 5: the order screen's four status tabs (paged lists, delivery) and the order detail.
+ * The order screen's four status tabs (paged lists, delivery) and the order detail.
  */
 public class OrderTest extends ServerTestBase {
     private static final String[] STATUS_TEXT = {"待付款", "待发货", "待收货", "已收货", "待评价", "已完成", "已取消"};

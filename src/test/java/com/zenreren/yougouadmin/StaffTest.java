@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 7: the staff list (pinyin order, index bar, search), a row's call and map actions, and the two dialogs.
+ * The staff list (pinyin order, index bar, search), a row's call and map actions, and the two dialogs.
  */
 public class StaffTest extends ServerTestBase {
 

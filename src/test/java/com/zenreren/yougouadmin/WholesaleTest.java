@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 8: the wholesale mall's two tabs, a good's detail, confirming and paying an order, the order history.
+ * The wholesale mall's two tabs, a good's detail, confirming and paying an order, the order history.
  */
 public class WholesaleTest extends ServerTestBase {
     /** Waits for the toast a reply leads to. */
