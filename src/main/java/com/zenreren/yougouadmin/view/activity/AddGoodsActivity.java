@@ -33,7 +33,6 @@ import com.zenreren.yougouadmin.view.defindview.ShowAllListView;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -137,14 +136,14 @@ public class AddGoodsActivity extends BaseActivity implements AddPhotosAdapter.O
                 switch (msg.what) {
                     case 1:
                         DialogUtils.disMissDialog();
-                        photos.addAll((Collection<? extends String>) msg.obj);
+                        photos.addAll((List<String>) msg.obj);
                         // The picker offered only the free slots, so the new selection joins the
                         // covers chosen before.
                         photosAdapter.addAllData(photos);
                         break;
                     case 2:
                         DialogUtils.disMissDialog();
-                        photosList.addAll((Collection<? extends String>) msg.obj);
+                        photosList.addAll((List<String>) msg.obj);
                         choosePhotoListViewAdapter.notifyDataSetChanged();
                         break;
                     default:

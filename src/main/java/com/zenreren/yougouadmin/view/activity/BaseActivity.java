@@ -88,7 +88,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
         preferencesUtils = PreferencesUtils.get(this);
         ImmersionBar.with(this).statusBarColor(R.color.main_color).init();
 
-        contentLayout = (LinearLayout) findViewById(R.id.content_layout);
+        contentLayout = findViewById(R.id.content_layout);
         layoutInflater = LayoutInflater.from(this);
         layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         // Title bar fields are filled before the subclass layout is added, so initView can already
@@ -528,7 +528,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
         x.http().post(params, new HttpResponseHandler() {
             @Override
             public void onSuccess(NetMessage netMessage) {
-                Log.e("发送请求", "请求参数:" + String.valueOf(params));
+                Log.e("发送请求", "请求参数:" + params);
                 Debug.logE("发送请求", "请求结果：" + netMessage.getJson());
                 try {
                     jsonObject = new JSONObject(netMessage.getJson());

@@ -168,7 +168,7 @@ public class OrderInFoActivity extends BaseActivity {
             // After the ship request succeeds, event 20005 is posted before this screen closes.
             case 2:
                 showInfo("已发货");
-                EventBus.getDefault().post(new CurrencyEvent("", 20005));
+                EventBus.getDefault().post(new CurrencyEvent<>("", 20005));
                 finish();
                 break;
             default:

@@ -131,7 +131,7 @@ public class SearchGoodsActivity extends BaseActivity implements ManageGoodsAdap
             case 3:
                 // Event 20006 makes PiFaHistoryListActivity refresh. This screen then closes, so
                 // the deleted row is never redrawn here.
-                EventBus.getDefault().post(new CurrencyEvent("", 20006));
+                EventBus.getDefault().post(new CurrencyEvent<>("", 20006));
                 finish();
                 break;
             default:

@@ -25,9 +25,9 @@ public class BankCardListAdapter extends ListBaseAdapter<BankCard> {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_bank_card_list, parent, false);
             holder = new ViewHolder();
-            holder.tvBankName = (TextView) convertView.findViewById(R.id.tv_bank_name);
-            holder.tvCard = (TextView) convertView.findViewById(R.id.tv_card);
-            holder.tvNickname = (TextView) convertView.findViewById(R.id.tv_nickname);
+            holder.tvBankName = convertView.findViewById(R.id.tv_bank_name);
+            holder.tvCard = convertView.findViewById(R.id.tv_card);
+            holder.tvNickname = convertView.findViewById(R.id.tv_nickname);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -70,10 +70,10 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.ViewHo
 
         ViewHolder(View itemView) {
             super(itemView);
-            tvName = (TextView) itemView.findViewById(R.id.tv_name);
-            tvPhone = (TextView) itemView.findViewById(R.id.tv_phone);
-            tvCall = (TextView) itemView.findViewById(R.id.tv_call);
-            tvPosition = (TextView) itemView.findViewById(R.id.tv_position);
+            tvName = itemView.findViewById(R.id.tv_name);
+            tvPhone = itemView.findViewById(R.id.tv_phone);
+            tvCall = itemView.findViewById(R.id.tv_call);
+            tvPosition = itemView.findViewById(R.id.tv_position);
         }
     }
 }
