@@ -19,7 +19,6 @@ public class HttpUtils {
     }
 
     public static Callback.Cancelable down(RequestParams params, MyProgressCallBack handler) {
-        Callback.Cancelable cancelable = x.http().get(params, handler);
-        return cancelable;
+        return x.http().get(params, handler);
     }
 }

@@ -456,7 +456,7 @@ public class GoodsInfoActivity extends BaseActivity implements ShowPhotoAdapter.
     public void compressImage(List<String> path, final int what) {
         DialogUtils.showWithStatus(this);
         final List<String> list = new ArrayList<>();
-        Thread thread = new Thread(new Runnable() {
+        new Thread(new Runnable() {
             @Override
             public void run() {
                 Luban.with(GoodsInfoActivity.this)
@@ -472,8 +472,7 @@ public class GoodsInfoActivity extends BaseActivity implements ShowPhotoAdapter.
 
                             @Override
                             public void onSuccess(File file) {
-                                String fileUrl = file.getAbsolutePath();
-                                list.add(fileUrl);
+                                list.add(file.getAbsolutePath());
                                 // The handler is messaged only after every input path has produced
                                 // a compressed file or failed.
                                 if (path.size() == list.size() + failed) {
@@ -495,8 +494,7 @@ public class GoodsInfoActivity extends BaseActivity implements ShowPhotoAdapter.
                             }
                         }).launch();
             }
-        });
-        thread.start();
+        }).start();
     }
 
     @Override

@@ -167,12 +167,11 @@ public class MyStaffActivity extends BaseActivity {
 
         @Override
         public int compare(Staff o1, Staff o2) {
-            String str1 = getPingYin(o1.getNickname());
-            String str2 = getPingYin(o2.getNickname());
+            String pinyin1 = getPingYin(o1.getNickname());
+            String pinyin2 = getPingYin(o2.getNickname());
             // This is a plain String comparison, so the order follows character codes of the
             // converted pinyin.
-            int flag = str1.compareTo(str2);
-            return flag;
+            return pinyin1.compareTo(pinyin2);
         }
 
         // 将中文转换为拼音

@@ -79,9 +79,8 @@ public class CallDialog extends Dialog implements View.OnClickListener {
     public void onClick(View v) {
         if (v == tvSure) {
             // The number is read back from the displayed text, not from the phone field, so text
-            // set through setContext is what gets passed on.
-            String phone = tvContent.getText().toString();
-            Tools.startCall(context, phone);
+            // set through setContent is what gets passed on.
+            Tools.startCall(context, tvContent.getText().toString());
             dismiss();
         }
     }
