@@ -142,7 +142,7 @@ public class GoodsInfoActivity extends BaseActivity implements ShowPhotoAdapter.
                         DialogUtils.disMissDialog();
                         for (int i = 0; i < photos.size(); i++) {
                             // At most one "add" entry exists, because it is only appended when
-                            // there are fewer than 4 images.
+                            // there are fewer than photoCount images.
                             if (photos.get(i).equals("add")) {
                                 photos.remove(i);
                             }
@@ -150,7 +150,7 @@ public class GoodsInfoActivity extends BaseActivity implements ShowPhotoAdapter.
                         photos.addAll((List<String>) msg.obj);
                         // Puts the "add" placeholder back as the last cell while there is room for
                         // another image.
-                        if (photos.size() < 4) {
+                        if (photos.size() < photoCount) {
                             photos.add("add");
                         }
                         photosAdapter.notifyDataSetChanged();
@@ -219,7 +219,7 @@ public class GoodsInfoActivity extends BaseActivity implements ShowPhotoAdapter.
                 good_down.setVisibility(View.VISIBLE);
 
                 photos.addAll(goodsInfo.getImg());
-                if (photos.size() < 4) {
+                if (photos.size() < photoCount) {
                     photos.add("add");
                 }
                 photosAdapter.notifyDataSetChanged();
