@@ -405,13 +405,13 @@ public class HttpCent extends BaseApi {
     /**
      * 删除商品
      * @param context
-     * @param goods
+     * @param goods_id
      */
-    public static RequestParams remove(Context context, String goods) {
+    public static RequestParams remove(Context context, String goods_id) {
 
         RequestParams params = new RequestParams(getUrl("/merchant/goods/remove"));
         params.addHeader("token", getStringToken(context));
-        params.addParameter("goods_id", goods);
+        params.addParameter("goods_id", goods_id);
         return params;
     }
 

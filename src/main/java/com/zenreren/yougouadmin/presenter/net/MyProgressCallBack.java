@@ -25,13 +25,13 @@ public abstract class MyProgressCallBack implements Callback.ProgressCallback<Fi
     }
 
     @Override
-    public void onLoading(long l, long l1, boolean b) {
-        onLoad(l, l1, b);
+    public void onLoading(long total, long current, boolean isDownloading) {
+        onLoad(total, current, isDownloading);
     }
 
     @Override
-    public void onSuccess(File o) {
-        onSuccesed(o);
+    public void onSuccess(File file) {
+        onSuccesed(file);
     }
 
     @Override

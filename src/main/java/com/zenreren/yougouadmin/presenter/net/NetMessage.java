@@ -106,11 +106,11 @@ public class NetMessage {
         }
         return jsonlist;
     }
-    public String getData(String klow) {
+    public String getData(String key) {
         String data = null;
-        if(jsonObject.has(klow)){
+        if(jsonObject.has(key)){
             try {
-                data=jsonObject.getString(klow);
+                data=jsonObject.getString(key);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

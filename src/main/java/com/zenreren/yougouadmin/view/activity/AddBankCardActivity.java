@@ -43,15 +43,15 @@ public class AddBankCardActivity extends BaseActivity {
         String number = tvNumber.getText().toString();
         // Fields are checked in screen order and the first one that fails stops the submit, so
         // only one prompt shows per tap.
-        if(!stringIsEmpty(name)){
+        if(!stringIsNotEmpty(name)){
             showInfo("请输入用户名称");
             return;
         }
-        if(!stringIsEmpty(address)){
+        if(!stringIsNotEmpty(address)){
             showInfo("请输入开户行");
             return;
         }
-        if(!stringIsEmpty(number)){
+        if(!stringIsNotEmpty(number)){
             showInfo("请输入银行卡号");
             return;
         }
@@ -61,14 +61,14 @@ public class AddBankCardActivity extends BaseActivity {
 
 
     @Override
-    public void getOnSuccess(String Jsonstring, int what) {
-        if(what==1){
+    public void getOnSuccess(String result, int order) {
+        if(order==1){
             showInfo("添加成功");
             // Event 20001 tells subscribers a card was added. It is posted before finish() so it
             // goes out while this screen closes.
             EventBus.getDefault().post(new CurrencyEvent<>("",20001));
             finish();
         }
-        super.getOnSuccess(Jsonstring, what);
+        super.getOnSuccess(result, order);
     }
 }

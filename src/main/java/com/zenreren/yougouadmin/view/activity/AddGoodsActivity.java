@@ -166,11 +166,11 @@ public class AddGoodsActivity extends BaseActivity implements AddPhotosAdapter.O
                 price = tvPrice.getText().toString();
                 message = tvMessage.getText().toString();
                 number = tvNumber.getText().toString();
-                if(!stringIsEmpty(name)){
+                if(!stringIsNotEmpty(name)){
                     showInfo("请输入商品名称");
                     break;
                 }
-                if(!stringIsEmpty(price)){
+                if(!stringIsNotEmpty(price)){
                     showInfo("请输入商品价格");
                     break;
                 }
@@ -178,7 +178,7 @@ public class AddGoodsActivity extends BaseActivity implements AddPhotosAdapter.O
                     showInfo("请添加商品图片");
                     break;
                 }
-                if(!stringIsEmpty(name)){
+                if(!stringIsNotEmpty(name)){
                     message="";
                 }
                 // Cover paths go first and detail paths follow. getOnSuccess splits the returned
@@ -270,11 +270,11 @@ public class AddGoodsActivity extends BaseActivity implements AddPhotosAdapter.O
 
 
     @Override
-    public void getOnSuccess(String Jsonstring, int what) {
-        switch (what) {
+    public void getOnSuccess(String result, int order) {
+        switch (order) {
             case 1:
                 try {
-                    JSONObject jsonObject = new JSONObject(Jsonstring);
+                    JSONObject jsonObject = new JSONObject(result);
                     String image = jsonObject.getString("filename");
 
                     System.out.println(number+"---"+para);
@@ -291,7 +291,7 @@ public class AddGoodsActivity extends BaseActivity implements AddPhotosAdapter.O
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    getOnError(what);
+                    getOnError(order);
                 }
                 break;
             case 2:
@@ -303,20 +303,20 @@ public class AddGoodsActivity extends BaseActivity implements AddPhotosAdapter.O
 
 
         }
-        super.getOnSuccess(Jsonstring, what);
+        super.getOnSuccess(result, order);
     }
 
 
     @Override
-    public void getOnError(int what) {
-        switch (what) {
+    public void getOnError(int order) {
+        switch (order) {
             case 1:
                 // Only image uploads get their own message here. Every id still falls through to
                 // the base handler.
                 showInfo("上传图片失败，请重试");
                 break;
         }
-        super.getOnError(what);
+        super.getOnError(order);
     }
 
 

@@ -62,14 +62,14 @@ public class BankCardListActivity extends BaseActivity {
     }
 
     @Override
-    public void getOnSuccess(String Jsonstring, int what) {
+    public void getOnSuccess(String result, int order) {
         // Each load replaces the whole list. Clearing first keeps repeat loads from adding
         // duplicate cards.
         bankCardList.clear();
-        List<BankCard> list = MyGsonUtils.getBeanListData(Jsonstring, new TypeToken<List<BankCard>>(){});
+        List<BankCard> list = MyGsonUtils.getBeanListData(result, new TypeToken<List<BankCard>>(){});
         bankCardList.addAll(list);
         adapter.notifyDataSetChanged();
-        super.getOnSuccess(Jsonstring, what);
+        super.getOnSuccess(result, order);
     }
 
     @Override

@@ -55,11 +55,11 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
     private LinearLayout contentLayout;
     private RelativeLayout rlTopBar;
 
-    private TextView tvTitle, tvLeft, tvRead;
+    private TextView tvTitle, tvLeft, tvUnreadMessage;
     private TextView tvRight;
     private ImageView imgBack;
 
-    private ImageView imgTitle, imgLeft, imRight;
+    private ImageView imgTitle, imgLeft, imgRight;
 
     private LinearLayout.LayoutParams layoutParams;
     private LayoutInflater layoutInflater;
@@ -107,15 +107,15 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
     }
 
     public void initTitleBar() {
-        rlTopBar = (RelativeLayout) contentLayout.findViewById(R.id.top_bar);
-        imgBack = (ImageView) findViewById(R.id.img_back);
-        tvRight = (TextView) findViewById(R.id.tv_right);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        imgTitle = (ImageView) findViewById(R.id.img_title);
-        tvLeft = (TextView) findViewById(R.id.tv_left);
-        imgLeft = (ImageView) findViewById(R.id.img_left);
-        imRight = (ImageView) findViewById(R.id.img_right);
-        tvRead = (TextView) findViewById(R.id.tv_unread_massage);
+        rlTopBar = contentLayout.findViewById(R.id.top_bar);
+        imgBack = findViewById(R.id.img_back);
+        tvRight = findViewById(R.id.tv_right);
+        tvTitle = findViewById(R.id.tv_title);
+        imgTitle = findViewById(R.id.img_title);
+        tvLeft = findViewById(R.id.tv_left);
+        imgLeft = findViewById(R.id.img_left);
+        imgRight = findViewById(R.id.img_right);
+        tvUnreadMessage = findViewById(R.id.tv_unread_massage);
         // Only the back image is wired here. Every other title control gets its listener from the
         // show* helpers.
         imgBack.setOnClickListener(this);
@@ -183,11 +183,11 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
     }
 
     public void hideRead() {
-        tvRead.setVisibility(View.GONE);
+        tvUnreadMessage.setVisibility(View.GONE);
     }
 
     public void showRead() {
-        tvRead.setVisibility(View.VISIBLE);
+        tvUnreadMessage.setVisibility(View.VISIBLE);
     }
 
     public void setTopBgWhite() {
@@ -260,7 +260,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
     }
 
     public void hideImageRight() {
-        imRight.setVisibility(View.GONE);
+        imgRight.setVisibility(View.GONE);
     }
 
     /**
@@ -275,15 +275,15 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
     public void showTitleRightBt(String btText, View.OnClickListener btClickListener) {
         tvRight.setText(btText);
         tvRight.setVisibility(View.VISIBLE);
-        imRight.setVisibility(View.GONE);
+        imgRight.setVisibility(View.GONE);
         tvRight.setOnClickListener(btClickListener);
     }
 
     public void showImageRight(int icon, View.OnClickListener btClickListener) {
         tvRight.setVisibility(View.GONE);
-        imRight.setImageResource(icon);
-        imRight.setVisibility(View.VISIBLE);
-        imRight.setOnClickListener(btClickListener);
+        imgRight.setImageResource(icon);
+        imgRight.setVisibility(View.VISIBLE);
+        imgRight.setOnClickListener(btClickListener);
     }
 
     /**
@@ -291,8 +291,8 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
      */
     public void showImageRight(int icon) {
         tvRight.setVisibility(View.GONE);
-        imRight.setImageResource(icon);
-        imRight.setVisibility(View.VISIBLE);
+        imgRight.setImageResource(icon);
+        imgRight.setVisibility(View.VISIBLE);
     }
 
     public abstract void initData();
@@ -429,7 +429,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
      * Returns true only when str is neither null nor "". The equals check runs first, so a null
      * str does not throw.
      */
-    public boolean stringIsEmpty(String str) {
+    public boolean stringIsNotEmpty(String str) {
 
         return !("".equals(str) || str == null);
     }

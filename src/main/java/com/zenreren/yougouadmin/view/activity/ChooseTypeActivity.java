@@ -27,7 +27,7 @@ public class ChooseTypeActivity extends BaseActivity {
     ListView listView;
 
     private ChooseTypeAdapter adapter;
-    private List<GoodsType> dishesTypeList = new ArrayList<>();
+    private List<GoodsType> goodsTypeList = new ArrayList<>();
 
     @Override
     protected int getLayout() {
@@ -37,16 +37,16 @@ public class ChooseTypeActivity extends BaseActivity {
     @Override
     public void initView() {
         setTitle("选择分类");
-        // The adapter shares dishesTypeList, so updates go into this list followed by
+        // The adapter shares goodsTypeList, so updates go into this list followed by
         // notifyDataSetChanged.
-        adapter = new ChooseTypeAdapter(this, dishesTypeList);
+        adapter = new ChooseTypeAdapter(this, goodsTypeList);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Publishes the chosen GoodsType in a CurrencyEvent with tag 20003. position
                 // indexes the adapter's backing list directly.
-                EventBus.getDefault().post(new CurrencyEvent<>(dishesTypeList.get(position), 20003));
+                EventBus.getDefault().post(new CurrencyEvent<>(goodsTypeList.get(position), 20003));
                 finish();
             }
         });
@@ -70,10 +70,10 @@ public class ChooseTypeActivity extends BaseActivity {
         switch (order) {
             case 1:
                 // Clears first so that a reload replaces the list instead of appending to it.
-                dishesTypeList.clear();
+                goodsTypeList.clear();
                 List<GoodsType> list = MyGsonUtils.getBeanListData(result, new TypeToken<List<GoodsType>>() {
                 });
-                dishesTypeList.addAll(list);
+                goodsTypeList.addAll(list);
                 adapter.notifyDataSetChanged();
                 break;
         }

@@ -40,7 +40,7 @@ public class CommentsListActivity extends BaseActivity {
     private List<GoodsComment> commentList = new ArrayList<>();
     private int page = 1;
     private String goodId;
-    private float Score;
+    private float rating;
 
     @Override
     protected int getLayout() {
@@ -54,9 +54,9 @@ public class CommentsListActivity extends BaseActivity {
         goodId = intent.getStringExtra("goodId");
         // "Score" must hold a number string. Float.valueOf throws NullPointerException if the
         // extra is missing and NumberFormatException if it cannot be parsed.
-        Score = Float.valueOf(intent.getStringExtra("Score"));
-        ratingBar.setRating(Score);
-        score.setText("" + Score);
+        rating = Float.valueOf(intent.getStringExtra("Score"));
+        ratingBar.setRating(rating);
+        score.setText("" + rating);
         adapter = new GoodCommentAdapter(this, commentList);
         listView.setAdapter(adapter);
 

@@ -158,12 +158,12 @@ public class ConfirmOrderActivity extends BaseActivity {
         listView.setAdapter(confirmOrderAdapter);
         switch1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // No price request is made until an address is chosen. Checked sends is_bean 0 and
                 // unchecked sends 1.
                 if (address != null) {
 
-                    if (b) {
+                    if (isChecked) {
                         getPrice(0);
                     } else {
                         getPrice(1);

@@ -103,7 +103,7 @@ public class GoodsInfoActivity extends BaseActivity implements ShowPhotoAdapter.
     private List<String> photosList = new ArrayList<>();
     private ArrayList<String> upPhotos = new ArrayList<>();
     private ArrayList<String> upPhotosList = new ArrayList<>();
-    private List<GoodsType> dishesTypeList = new ArrayList<>();
+    private List<GoodsType> goodsTypeList = new ArrayList<>();
 
     private Handler handler;
     private String goodId;
@@ -179,17 +179,17 @@ public class GoodsInfoActivity extends BaseActivity implements ShowPhotoAdapter.
     public void getOnSuccess(String data, int order) {
         switch (order) {
             case 1:
-                dishesTypeList.clear();
+                goodsTypeList.clear();
                 List<GoodsType> list = MyGsonUtils.getBeanListData(data, new TypeToken<List<GoodsType>>() {
                 });
-                dishesTypeList.addAll(list);
+                goodsTypeList.addAll(list);
                 getData();
                 break;
             case 2:
                 goodsInfo = MyGsonUtils.getBeanByJson(data, GoodsInfo.class);
-                for (int i = 0; i < dishesTypeList.size(); i++) {
-                    if (goodsInfo.getGoods_type_id().equals(dishesTypeList.get(i).getId())) {
-                        tvType.setText(dishesTypeList.get(i).getName());
+                for (int i = 0; i < goodsTypeList.size(); i++) {
+                    if (goodsInfo.getGoods_type_id().equals(goodsTypeList.get(i).getId())) {
+                        tvType.setText(goodsTypeList.get(i).getName());
                     }
                 }
 
@@ -336,13 +336,13 @@ public class GoodsInfoActivity extends BaseActivity implements ShowPhotoAdapter.
                 type = tvType.getText().toString();
                 price = tvPrice.getText().toString();
                 message = tvMessage.getText().toString();
-                // A false result from stringIsEmpty shows the prompt, so it is used here as a
+                // A false result from stringIsNotEmpty shows the prompt, so it is used here as a
                 // check that the text is present.
-                if (!stringIsEmpty(name)) {
+                if (!stringIsNotEmpty(name)) {
                     showInfo("请输入商品名称");
                     return;
                 }
-                if (!stringIsEmpty(price)) {
+                if (!stringIsNotEmpty(price)) {
                     showInfo("请输入商品价格");
                     return;
                 }
@@ -351,7 +351,7 @@ public class GoodsInfoActivity extends BaseActivity implements ShowPhotoAdapter.
                     showInfo("请添加商品图片");
                     return;
                 }
-                if (!stringIsEmpty(name)) {
+                if (!stringIsNotEmpty(name)) {
                     message = "";
                 }
                 // Counters and result lists are reset on every save, so a repeated tap does not
@@ -440,10 +440,10 @@ public class GoodsInfoActivity extends BaseActivity implements ShowPhotoAdapter.
                     }
                     break;
                 case 10002:
-                    List<String> pathNoCompress1 = new ArrayList<>();
-                    pathNoCompress1.addAll(intent.getStringArrayListExtra("SELECTED_PHOTOS"));
-                    if (pathNoCompress1.size() != 0) {
-                        compressImage(pathNoCompress1, 2);
+                    List<String> detailPathNoCompress = new ArrayList<>();
+                    detailPathNoCompress.addAll(intent.getStringArrayListExtra("SELECTED_PHOTOS"));
+                    if (detailPathNoCompress.size() != 0) {
+                        compressImage(detailPathNoCompress, 2);
                     }
                     break;
             }

@@ -290,8 +290,8 @@ public class GoodsInfoActivity2 extends BaseActivity {
         }
 
         // Each spec button is 70x36 dp, while the margins are raw pixels.
-        ViewGroup.MarginLayoutParams lp2 = new ViewGroup.MarginLayoutParams(ScreenTools.instance(this).dip2px(70), ScreenTools.instance(this).dip2px(36));
-        lp2.setMargins(5, 5, 5, 5);
+        ViewGroup.MarginLayoutParams itemParams = new ViewGroup.MarginLayoutParams(ScreenTools.instance(this).dip2px(70), ScreenTools.instance(this).dip2px(36));
+        itemParams.setMargins(5, 5, 5, 5);
         for (int i = 0; i < strings.length; i++) {
             final String item = strings[i];
             final TextView textView = new TextView(this);
@@ -308,7 +308,7 @@ public class GoodsInfoActivity2 extends BaseActivity {
             textView.setText(item);
             textView.setTag(item);
             textView.setGravity(Gravity.CENTER);
-            textView.setLayoutParams(lp2);
+            textView.setLayoutParams(itemParams);
 
             textView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -45,11 +45,11 @@ public class LoginActivity extends BaseActivity {
         String phone = tvPhone.getText().toString();
         String pass = password.getText().toString();
 
-        // The prompts show when stringIsEmpty returns false for a field. Only when both checks
+        // The prompts show when stringIsNotEmpty returns false for a field. Only when both checks
         // pass is the login request sent.
-        if (!stringIsEmpty(phone)) {
+        if (!stringIsNotEmpty(phone)) {
             showInfo("请输入电话号码");
-        }else if (!stringIsEmpty(pass)) {
+        }else if (!stringIsNotEmpty(pass)) {
             showInfo("请输入密码");
         }else {
             post(HttpCent.login(phone,pass),true,1);

@@ -38,7 +38,7 @@ public class PiFaHistoryListActivity extends BaseActivity  {
 
     private PiFaHistoryAdapter adapter;
 
-    private List<PiFaOrderList> goodList = new ArrayList<>();
+    private List<PiFaOrderList> orderList = new ArrayList<>();
     private String goodName = "";
 
     /**
@@ -62,7 +62,7 @@ public class PiFaHistoryListActivity extends BaseActivity  {
         // nothing.
         EventBus.getDefault().register(this);
 
-        adapter = new PiFaHistoryAdapter(getContext(), goodList);
+        adapter = new PiFaHistoryAdapter(getContext(), orderList);
         listView.setAdapter(adapter);
 
 
@@ -73,7 +73,7 @@ public class PiFaHistoryListActivity extends BaseActivity  {
 
         LoadingView loadingView = new LoadingView(this);
         refresh.setBottomView(loadingView);
-        // orderList has no pages: it returns every order, so a load-more would append them all again.
+        // HttpCent.orderList has no pages: it returns every order, so a load-more would append them all again.
         refresh.setEnableLoadmore(false);
 
         refresh.setOnRefreshListener(new RefreshListenerAdapter() {
@@ -107,21 +107,21 @@ public class PiFaHistoryListActivity extends BaseActivity  {
         switch (order) {
             case 1:
                 if (page == 1) {
-                    goodList.clear();
+                    orderList.clear();
                 }
                 List<PiFaOrderList> dataList = MyGsonUtils.getBeanListData(data, new TypeToken<List<PiFaOrderList>>() {
                 });
 
-                goodList.addAll(dataList);
+                orderList.addAll(dataList);
                 adapter.notifyDataSetChanged();
                 break;
             case 2:
                 // Case 2 swaps status "1" and "2" for the row at myPosition. Any other status is
                 // left as it is.
-                if (goodList.get(myPosition).getStatus().equals("1")) {
-                    goodList.get(myPosition).setStatus("2");
-                } else if (goodList.get(myPosition).getStatus().equals("2")) {
-                    goodList.get(myPosition).setStatus("1");
+                if (orderList.get(myPosition).getStatus().equals("1")) {
+                    orderList.get(myPosition).setStatus("2");
+                } else if (orderList.get(myPosition).getStatus().equals("2")) {
+                    orderList.get(myPosition).setStatus("1");
                 }
                 adapter.notifyDataSetChanged();
                 break;

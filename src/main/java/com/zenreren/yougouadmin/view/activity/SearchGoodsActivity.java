@@ -163,8 +163,8 @@ public class SearchGoodsActivity extends BaseActivity implements ManageGoodsAdap
             // finishes.
             case R.id.back:
                 //隐藏软键盘
-                InputMethodManager inputmanger = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                inputmanger.hideSoftInputFromWindow(tvSearch.getWindowToken(), 0);
+                InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+                inputManager.hideSoftInputFromWindow(tvSearch.getWindowToken(), 0);
                 finish();
                 break;
             case R.id.message:

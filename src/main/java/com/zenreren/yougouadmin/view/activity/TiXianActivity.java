@@ -89,7 +89,7 @@ public class TiXianActivity extends BaseActivity {
     @OnClick(R.id.btn_submit)
     public void onViewClicked() {
         String amount = etAmount.getText().toString();
-        if (!stringIsEmpty(amount)) {
+        if (!stringIsNotEmpty(amount)) {
             showInfo("请输入提现金额");
             return;
         }

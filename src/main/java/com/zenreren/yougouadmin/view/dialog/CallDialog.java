@@ -58,7 +58,7 @@ public class CallDialog extends Dialog implements View.OnClickListener {
         tvTitle.setText(alert);
     }
 
-    public void setContext(String content) {
+    public void setContent(String content) {
         tvContent.setText(content);
     }
 
@@ -68,7 +68,7 @@ public class CallDialog extends Dialog implements View.OnClickListener {
 
     public void setPhone(String phone) {
         this.phone = phone;
-        setContext(phone);
+        setContent(phone);
     }
 
     private void initListener() {

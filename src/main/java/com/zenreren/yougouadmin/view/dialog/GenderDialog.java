@@ -53,12 +53,12 @@ public class GenderDialog extends Dialog implements View.OnClickListener {
         tvTitle.setText(alert);
     }
 
-    public void setTextOne(String sure) {
-        textMan.setText(sure);
+    public void setTextOne(String text) {
+        textMan.setText(text);
     }
 
-    public void setTextTwo(String cancel) {
-        textWoman.setText(cancel);
+    public void setTextTwo(String text) {
+        textWoman.setText(text);
     }
 
     /**

@@ -66,10 +66,10 @@ public class UseQidouFragment extends BaseFragment implements PiFaMallMoneyAdapt
         });
 
 
-        SinaRefreshView headerView1 = new SinaRefreshView(getActivity());
-        headerView1.setArrowResource(R.mipmap.arrow_down);
-        headerView1.setTextColor(0xff745D5C);
-        refresh.setHeaderView(headerView1);
+        SinaRefreshView headerView = new SinaRefreshView(getActivity());
+        headerView.setArrowResource(R.mipmap.arrow_down);
+        headerView.setTextColor(0xff745D5C);
+        refresh.setHeaderView(headerView);
         LoadingView loadingView = new LoadingView(getActivity());
         refresh.setBottomView(loadingView);
         refresh.setOnRefreshListener(new RefreshListenerAdapter() {
